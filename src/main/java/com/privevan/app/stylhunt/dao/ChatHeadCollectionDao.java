@@ -1,0 +1,22 @@
+package com.privevan.app.stylhunt.dao;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson wrapper for chat head rows under "data"; null when the key is absent.
+ */
+public class ChatHeadCollectionDao extends BaseDao {
+
+    @SerializedName("data")
+    private ChatHeadDao[] data;
+
+    public ChatHeadDao[] getData() {
+        return data;
+    }
+
+    public void setData(ChatHeadDao[] data) {
+        this.data = data;
+    }
+
+
+}

@@ -1,0 +1,150 @@
+package com.privevan.app.stylhunt.manager;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+
+import com.privevan.app.stylhunt.adapter.MessageListAdapter;
+import com.privevan.app.stylhunt.dao.AccountCollectionDao;
+import com.privevan.app.stylhunt.dao.ChatHeadCollectionDao;
+import com.privevan.app.stylhunt.manager.http.HTTPEngineException;
+import com.privevan.app.stylhunt.manager.http.HTTPEngineListener;
+import com.privevan.app.stylhunt.utils.StringUtil;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Resolves the account id, then polls the chat inbox every three seconds on the main thread.
+ */
+public class ContentService extends IntentService {
+    private Context mContext;
+    private Integer account_id;
+
+
+    public ContentService(){
+        super("ContentService");
+        // Installs a new shared inbox adapter each time the service is created.
+        mContext = Contextor.getInstance().getContext();
+        MessageListAdapter messageListAdapter = new MessageListAdapter();
+        MessageInboxAdapterManager.getInstance().setMessageListAdapter(messageListAdapter);
+
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        // The account lookup is asynchronous, so the first polls may run while account_id is still
+        // null.
+        checkAccountDataFirst();
+
+        Handler handler = new Handler(Looper.getMainLooper()){
+            @Override
+            public void handleMessage(Message msg) {
+                loadData(account_id);
+            }
+        };
+
+        // Polls the inbox every three seconds through the main looper
+        Runnable runnable = new Runnable() {
+            @Override
+            public void run() {
+                try{
+                    // Never stops; the thread outlives onHandleIntent and keeps polling until the
+                    // process ends.
+                    while (true){
+
+                        try{
+                            Thread.sleep(3000);
+                        } catch (InterruptedException ie){
+                            ie.printStackTrace();
+                        }
+
+                        handler.sendEmptyMessage(0);
+                    }
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+            }
+        };
+
+        new Thread(runnable).start();
+    }
+
+    /**
+     * Fetches chat heads and refreshes the shared adapter on success.
+     */
+    private void loadData(Integer userId) {
+
+        Log.wtf("UserId", String.valueOf(userId));
+
+        HTTPEngineListener<ChatHeadCollectionDao> httpEngineListener = new HTTPEngineListener<ChatHeadCollectionDao>() {
+            @Override
+            public void onResponse(ChatHeadCollectionDao data, String rawData) {
+              Log.wtf("---------------->Raw Data Head in Service",rawData);
+
+                try{
+                    if (data.isSuccess()){
+                        MessageHeadListManager.getInstance().setData(data);
+                        MessageInboxAdapterManager.getInstance().getMessageListAdapter().notifyDataSetChanged();
+                    }
+                }catch(Exception e){
+                    try{
+                        e.printStackTrace();
+                    }catch (Exception s){
+                        s.printStackTrace();
+                    }
+
+                }
+            }
+
+            @Override
+            public void onFailure(ChatHeadCollectionDao data, String rawData, HTTPEngineException error) {
+
+            }
+        };
+
+        HTTPManager.getInstance().loadMessageHeadInbox(userId, httpEngineListener);
+    }
+
+
+
+    /**
+     * Reads the raw JSON itself, not the parsed object; only the first element of "data" is used.
+     */
+    private void checkAccountDataFirst(){
+        String device_id = StringUtil.getDeviceId(mContext);
+        HTTPEngineListener<AccountCollectionDao> httpEngineListener = new HTTPEngineListener<AccountCollectionDao>() {
+
+            @Override
+            public void onResponse(AccountCollectionDao data, String rawData) {
+               try{
+                   JSONObject reader = new JSONObject(rawData);
+                   // getBoolean and getJSONArray throw JSONException when the key is missing,
+                   // which leaves account_id unchanged.
+                   Boolean jSuccess = reader.getBoolean("success");
+                   JSONArray jsonDataArray = reader.getJSONArray("data");
+
+                   Log.wtf("----------Success",jSuccess.toString());
+
+                   if(jSuccess){
+                       JSONObject jData = jsonDataArray.getJSONObject(0);
+                       account_id = jData.getInt("account_id");
+                   }
+
+                }catch(JSONException e){
+                   e.printStackTrace();
+               }
+            }
+
+            @Override
+            public void onFailure(AccountCollectionDao data, String rawData, HTTPEngineException error) {
+            }
+        };
+        HTTPManager.getInstance().loadAccountFirst(device_id, httpEngineListener);
+    }
+}

@@ -1,0 +1,7 @@
+package com.privevan.app.stylhunt.utils;
+
+/**
+ * Holds no members.
+ */
+public class UserUtil {
+}
