@@ -9,6 +9,12 @@ public class ChatHeadCollectionDao extends BaseDao {
 
     @SerializedName("data")
     private ChatHeadDao[] data;
+    @SerializedName("badgecountall")
+    private int badgecountall;
+
+    public int getBadgecountall() {
+        return badgecountall;
+    }
 
     public ChatHeadDao[] getData() {
         return data;

@@ -2,9 +2,14 @@ package com.privevan.app.stylhunt.fragment;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.privevan.app.stylhunt.R;
+import com.privevan.app.stylhunt.manager.ImageLoadManager;
 
 /**
- * Stores the path it is given; createDialog sets nothing up.
+ * Shows the chat image at the path it is given; a tap on it closes the dialog.
  */
 public class ViewImageFromChatDialog extends Dialog {
     String imageUrl;
@@ -15,6 +20,14 @@ public class ViewImageFromChatDialog extends Dialog {
     }
 
     private void createDialog(){
-
+        setContentView(R.layout.dialog_view_image);
+        ImageView ivChatImage = (ImageView) findViewById(R.id.ivChatImage);
+        ImageLoadManager.getInstance().load(imageUrl, ivChatImage);
+        ivChatImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
     }
 }

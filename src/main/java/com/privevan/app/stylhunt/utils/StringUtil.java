@@ -27,11 +27,11 @@ public class StringUtil {
     public final static String host = "http://www.api-server.example";
 
     public static String getNodeserver() {
-        return nodeserver;
+        return System.getProperty("stylhunt.nodeserver", nodeserver);
     }
 
     public static String getHost() {
-        return host;
+        return System.getProperty("stylhunt.host", host);
     }
 
     // Reads ro.serialno through the hidden android.os.SystemProperties class

@@ -1,0 +1,42 @@
+package com.privevan.app.stylhunt.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.privevan.app.stylhunt.MainApplication;
+import com.privevan.app.stylhunt.R;
+import com.privevan.app.stylhunt.fragment.SplaceFragment;
+
+/**
+ * Launcher: shows the splash fragment, which opens onboarding or the main screen after two seconds
+ * and finishes this activity.
+ */
+public class SplashActivity extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        setContentView(R.layout.activity_splash);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.contentContainer, SplaceFragment.newInstance())
+                    .commit();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MainApplication.activityResumed();
+        AppEventsLogger.activateApp(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MainApplication.activityPaused();
+        AppEventsLogger.deactivateApp(this);
+    }
+}

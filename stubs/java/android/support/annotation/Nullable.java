@@ -1,0 +1,12 @@
+// Stand-in for the support-annotations library's android.support.annotation.Nullable (a marker only).
+package android.support.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Marks a value that may be null.
+ */
+@Retention(RetentionPolicy.CLASS)
+public @interface Nullable {
+}
