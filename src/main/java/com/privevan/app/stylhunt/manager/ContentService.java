@@ -38,14 +38,13 @@ public class ContentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        // The account lookup is asynchronous, so the first polls may run while account_id is still
-        // null.
+        // The account lookup is asynchronous, so polls are skipped while account_id is still null.
         checkAccountDataFirst();
 
         Handler handler = new Handler(Looper.getMainLooper()){
             @Override
             public void handleMessage(Message msg) {
-                loadData(account_id);
+                if (account_id != null) loadData(account_id);
             }
         };
 
