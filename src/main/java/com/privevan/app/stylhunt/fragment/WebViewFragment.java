@@ -11,8 +11,8 @@ import android.webkit.WebViewClient;
 import com.privevan.app.stylhunt.manager.Contextor;
 
 /**
- * Shows one URL in a single shared WebView, so the activity can walk its history before this
- * fragment is added.
+ * Shows one URL in a WebView that the activity reaches through getWebView() to walk its history,
+ * even before this fragment is added.
  */
 public class WebViewFragment extends Fragment {
 
@@ -27,7 +27,7 @@ public class WebViewFragment extends Fragment {
     }
 
     /**
-     * Created on first use from the application context.
+     * The current page's view, made from the application context if no page has been shown yet.
      */
     public static WebView getWebView() {
         if (mWebView == null) {
@@ -38,11 +38,8 @@ public class WebViewFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        WebView webView = getWebView();
-        // The shared view may still sit in the layout of an earlier screen.
-        if (webView.getParent() != null) {
-            ((ViewGroup) webView.getParent()).removeView(webView);
-        }
+        // A fresh view per page: a reused one would keep the last page's history for Back to walk.
+        WebView webView = mWebView = new WebView(Contextor.getInstance().getContext());
         // Links open inside the view rather than in a browser.
         webView.setWebViewClient(new WebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);
