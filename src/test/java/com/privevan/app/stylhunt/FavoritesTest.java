@@ -1,0 +1,152 @@
+package com.privevan.app.stylhunt;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.privevan.app.stylhunt.activity.FavoriteActivity;
+import com.privevan.app.stylhunt.activity.MainActivity;
+import com.privevan.app.stylhunt.activity.ProductDetailActivity;
+import com.privevan.app.stylhunt.activity.ShopProfileActivity;
+import com.privevan.app.stylhunt.manager.AccountManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Favourites: the saved products and followed shops tabs, their pages, deleting, opening and empty states.
+ */
+public class FavoritesTest extends AppTest {
+
+    private static final String PRODUCTS = "/api/app_get_fav_product_paging.php";
+    private static final String SHOPS = "/api/app_get_fav_shop_paging.php";
+    private static final String OK = "{\"success\":true,\"data\":[]}";
+
+    @Before
+    public void signedIn() {
+        AccountManager.getInstance().setAppUserId(31);
+    }
+
+    @Test
+    public void savedProductsListOpenTheirDetailAndADeletedOneLeavesTheList() {
+        answer(PRODUCTS, "{\"success\":true,\"data\":["
+                + "{\"product_id\":701,\"shop_name\":\"Shop A\",\"likes\":\"120\",\"land_from\":\"a\",\"is_affiliate\":true},"
+                + "{\"product_id\":702,\"shop_name\":\"Shop B\",\"likes\":\"80\",\"land_from\":\"p\",\"is_affiliate\":false}]}");
+        answer("/api/app_delete_product.php", OK);
+        Activity fav = laidOut(start(FavoriteActivity.class, new Intent(RuntimeEnvironment.getApplication(), FavoriteActivity.class)));
+        assertEquals(Map.of("USERID", "31", "PAGE", "1"), lastSent(PRODUCTS));
+        assertEquals("Shop A | > 120 Likes | ดูรายละเอียด | ลบ | Shop B | > 80 Likes | ดูรายละเอียด | ลบ | ",
+                texts(rows(fav, R.id.listProductRecycleView)));
+        assertEquals(1, sent(PRODUCTS).size());
+
+        row(fav, R.id.listProductRecycleView, 1).findViewById(R.id.btnGoToDetail).performClick();
+        assertEquals(false, shadowOf(fav).getNextStartedActivity().getExtras().get("isTinder"));
+        row(fav, R.id.listProductRecycleView, 0).findViewById(R.id.btnGoToDetail).performClick();
+        Intent detail = shadowOf(fav).peekNextStartedActivity();
+        assertEquals(701, detail.getIntExtra("productid", -1));
+        assertEquals("f", detail.getStringExtra("fragment_enter"));
+        assertEquals(true, detail.getExtras().get("isTinder"));
+        assertEquals(ProductDetailActivity.class, follow(fav).getClass());
+        assertEquals(Map.of("ACTID", "701", "AFFILIATE", "true", "USERID", "31"), lastSent("/api/app_getproduct.php"));
+
+        row(fav, R.id.listProductRecycleView, 0).findViewById(R.id.btnDeleteFevProduct).performClick();
+        assertEquals(Map.of("USERID", "31", "PRODUCTID", "701", "LAND", "a"), lastSent("/api/app_delete_product.php"));
+        waitUntil(() -> list(fav, R.id.listProductRecycleView).getCount() == 1);
+        assertEquals("Shop B | > 80 Likes | ดูรายละเอียด | ลบ | ", texts(rows(laidOut(fav), R.id.listProductRecycleView)));
+    }
+
+    @Test
+    public void followedShopsLoadTheirNextPageOpenTheProfileAndTheBinRemovesOne() {
+        StringBuilder shops = new StringBuilder();
+        for (int n = 1; n <= 10; n++) {
+            shops.append(n == 1 ? "" : ",").append("{\"shop_id\":").append(800 + n).append(",\"shop_name\":\"Shop ").append(n)
+                    .append("\",\"likes\":\"").append(n * 10).append("\"}");
+        }
+        answer(SHOPS, "{\"success\":true,\"data\":[" + shops + "]}");
+        answer("/api/app_delete_shop.php", OK);
+        // ShopRankActivity's menu opens the shops tab.
+        Activity fav = laidOut(start(FavoriteActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FavoriteActivity.class).putExtra("IndexfromShopRank", 1)));
+        waitUntil(() -> layout(fav) && sent(SHOPS).size() == 2);
+        assertEquals(Map.of("USERID", "31", "PAGE", "2"), lastSent(SHOPS));
+        laidOut(fav);
+        assertEquals(20, list(fav, R.id.listShopRecycleView).getCount());
+        assertTrue(texts(rows(fav, R.id.listShopRecycleView)).startsWith("Shop 1 | > 10 Likes | ดูร้านค้า | ลบ | Shop 2 | "));
+
+        row(fav, R.id.listShopRecycleView, 0).findViewById(R.id.btnGoToDetailShop).performClick();
+        Intent profile = shadowOf(fav).peekNextStartedActivity();
+        assertEquals(801, profile.getIntExtra("shopid", -1));
+        assertEquals(31, profile.getIntExtra("userId", -1));
+        assertEquals(ShopProfileActivity.class, follow(fav).getClass());
+
+        row(fav, R.id.listShopRecycleView, 0).findViewById(R.id.ivBin).performClick();
+        assertEquals(Map.of("USERID", "31", "SHOPID", "801"), lastSent("/api/app_delete_shop.php"));
+        waitUntil(() -> list(fav, R.id.listShopRecycleView).getCount() == 19);
+        assertTrue(texts(rows(laidOut(fav), R.id.listShopRecycleView)).startsWith("Shop 2 | > 20 Likes"));
+    }
+
+    @Test
+    public void emptyFavouritesShowTheirBlankPicturesWithAWayBackToTheMatchingMainTab() {
+        answer(PRODUCTS, OK);
+        answer(SHOPS, OK);
+        Activity fav = laidOut(start(FavoriteActivity.class, new Intent(RuntimeEnvironment.getApplication(), FavoriteActivity.class)));
+        assertEquals(View.VISIBLE, fav.findViewById(R.id.layoutFevProdBlank).getVisibility());
+        assertEquals(View.GONE, fav.findViewById(R.id.swipeProductRefreshLayout).getVisibility());
+        fav.findViewById(R.id.btnGoProduct).performClick();
+        Intent main = shadowOf(fav).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(0, main.getIntExtra("IndexfromFev", -1));
+
+        ViewGroup strip = (ViewGroup) ((ViewGroup) fav.findViewById(R.id.tabLayout)).getChildAt(0);
+        assertEquals("สินค้า | ร้านค้า | ", texts(strip));
+        strip.getChildAt(1).performClick();
+        waitUntil(() -> !sent(SHOPS).isEmpty());
+        laidOut(fav);
+        assertEquals(View.VISIBLE, fav.findViewById(R.id.layoutFevShopBlank).getVisibility());
+        assertEquals(View.GONE, fav.findViewById(R.id.swipeShopRefreshLayout).getVisibility());
+        fav.findViewById(R.id.btnGoShop).performClick();
+        Activity shops = follow(fav);
+        assertEquals(MainActivity.class, shops.getClass());
+        assertEquals("เลือกหมวดหมู่ร้านค้า", shops.getActionBar().getTitle().toString());
+    }
+
+    private static ListView list(Activity activity, int id) {
+        return (ListView) rows(activity, id);
+    }
+
+    private static ViewGroup rows(Activity activity, int id) {
+        return (ViewGroup) ((RecyclerView) activity.findViewById(id)).getChildAt(0);
+    }
+
+    private static View row(Activity activity, int id, int position) {
+        ListView rows = list(activity, id);
+        return rows.getChildAt(position - rows.getFirstVisiblePosition());
+    }
+
+    /** Lays the window out at a phone's size (480x1600) so list rows exist and scroll events fire. */
+    private Activity laidOut(Activity activity) {
+        for (int i = 0; i < 2; i++) {
+            layout(activity);
+            settle();
+        }
+        return activity;
+    }
+
+    private static boolean layout(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 1600);
+        return true;
+    }
+}
