@@ -133,20 +133,11 @@ public class FavoritesTest extends AppTest {
         return rows.getChildAt(position - rows.getFirstVisiblePosition());
     }
 
-    /** Lays the window out at a phone's size (480x1600) so list rows exist and scroll events fire. */
     private Activity laidOut(Activity activity) {
-        for (int i = 0; i < 2; i++) {
-            layout(activity);
-            settle();
-        }
-        return activity;
+        return laidOut(activity, 1600);
     }
 
     private static boolean layout(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 1600);
-        return true;
+        return layout(activity, 1600);
     }
 }

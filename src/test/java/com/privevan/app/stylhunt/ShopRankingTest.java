@@ -5,9 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -226,31 +224,12 @@ public class ShopRankingTest extends AppTest {
         return rows.getChildAt(position - rows.getFirstVisiblePosition());
     }
 
-    /** Lays the window out at a phone's size (480x800) so list rows exist and scroll events fire. */
     private Activity laidOut(Activity activity) {
-        for (int i = 0; i < 2; i++) {
-            layout(activity);
-            settle();
-        }
-        return activity;
+        return laidOut(activity, 800);
     }
 
     private static boolean layout(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 800);
-        return true;
+        return layout(activity, 800);
     }
 
-    /** A finger pulling the list down from its top. */
-    private void pull(View layout) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        for (int i = 1; i <= 5; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 100, 50 + i * 60, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 350, 0));
-        settle();
-    }
 }

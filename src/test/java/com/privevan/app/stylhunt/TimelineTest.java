@@ -3,10 +3,8 @@ package com.privevan.app.stylhunt;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
-import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -198,31 +196,12 @@ public class TimelineTest extends AppTest {
         return rows.getChildAt(position - rows.getFirstVisiblePosition());
     }
 
-    /** Lays the window out at a phone's size (480x1600) so list rows exist and scroll events fire. */
     private Activity laidOut(Activity activity) {
-        for (int i = 0; i < 2; i++) {
-            layout(activity);
-            settle();
-        }
-        return activity;
+        return laidOut(activity, 1600);
     }
 
     private static boolean layout(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 1600);
-        return true;
+        return layout(activity, 1600);
     }
 
-    /** A finger pulling the list down from its top. */
-    private void pull(View layout) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        for (int i = 1; i <= 5; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 100, 50 + i * 60, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 350, 0));
-        settle();
-    }
 }
