@@ -1,14 +1,10 @@
 package com.privevan.app.stylhunt.activity;
 
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
-import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.facebook.appevents.AppEventsLogger;
-import com.privevan.app.stylhunt.MainApplication;
 import com.privevan.app.stylhunt.R;
 import com.privevan.app.stylhunt.manager.MessageHeadListManager;
 import com.privevan.app.stylhunt.view.ActionItemBadge;
@@ -18,7 +14,7 @@ import com.privevan.app.stylhunt.view.ActionItemBadge;
  * badge (rebuilt every 3 seconds while shown, as ContentService refreshes the count) and the
  * favourites heart, which lights while a like is being saved.
  */
-public abstract class BadgeMenuActivity extends AppCompatActivity {
+public abstract class BadgeMenuActivity extends HostActivity {
     private int badgeCount = 0;
     private MenuItem mFavoriteItem;
     private final Handler handler = new Handler();
@@ -29,12 +25,6 @@ public abstract class BadgeMenuActivity extends AppCompatActivity {
             handler.postDelayed(this, 3000);
         }
     };
-
-    protected void initInstance(boolean showUp) {
-        getSupportActionBar().setDisplayHomeAsUpEnabled(showUp);
-        getSupportActionBar().setHomeButtonEnabled(showUp);
-        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
-    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -51,9 +41,6 @@ public abstract class BadgeMenuActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case android.R.id.home:
-                finish();
-                break;
             case R.id.action_message:
                 startActivity(new Intent(this, MessageInboxActivity.class));
                 break;
@@ -69,16 +56,12 @@ public abstract class BadgeMenuActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MainApplication.activityResumed();
-        AppEventsLogger.activateApp(this);
         refreshBadge.run();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MainApplication.activityPaused();
-        AppEventsLogger.deactivateApp(this);
         handler.removeCallbacks(refreshBadge);
     }
 

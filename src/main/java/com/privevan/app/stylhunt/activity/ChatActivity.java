@@ -1,13 +1,8 @@
 package com.privevan.app.stylhunt.activity;
 
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.view.MenuItem;
 
 import com.facebook.FacebookSdk;
-import com.facebook.appevents.AppEventsLogger;
-import com.privevan.app.stylhunt.MainApplication;
 import com.privevan.app.stylhunt.R;
 import com.privevan.app.stylhunt.fragment.ChatFragment;
 
@@ -17,13 +12,13 @@ import com.privevan.app.stylhunt.fragment.ChatFragment;
  * Activity results are not re-posted on ActivityResultBus: the fragment starts its own requests
  * and already gets their results.
  */
-public class ChatActivity extends AppCompatActivity {
+public class ChatActivity extends HostActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FacebookSdk.sdkInitialize(getApplicationContext());
         setContentView(R.layout.activity_chat);
-        initInstance();
+        initInstance(true);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.contentContainer, ChatFragment.newInstance(
@@ -33,12 +28,6 @@ public class ChatActivity extends AppCompatActivity {
                             getIntent().getIntExtra("cate_id", 0)))
                     .commit();
         }
-    }
-
-    private void initInstance() {
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeButtonEnabled(true);
-        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
     }
 
     /**
@@ -52,28 +41,5 @@ public class ChatActivity extends AppCompatActivity {
             getSupportFragmentManager().findFragmentById(R.id.contentContainer)
                     .onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        MainApplication.activityResumed();
-        AppEventsLogger.activateApp(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        MainApplication.activityPaused();
-        AppEventsLogger.deactivateApp(this);
     }
 }

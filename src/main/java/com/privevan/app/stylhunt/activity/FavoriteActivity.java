@@ -1,16 +1,11 @@
 package com.privevan.app.stylhunt.activity;
 
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
-import android.view.MenuItem;
 
 import com.facebook.FacebookSdk;
-import com.facebook.appevents.AppEventsLogger;
-import com.privevan.app.stylhunt.MainApplication;
 import com.privevan.app.stylhunt.R;
 import com.privevan.app.stylhunt.fragment.FavoriteProductFragment;
 import com.privevan.app.stylhunt.fragment.FavoriteShopFragment;
@@ -21,13 +16,13 @@ import com.privevan.app.stylhunt.view.SlidingTabLayout;
  * Favourites in two tabs: products (0) and shops (1). "IndexfromShopRank" picks the tab, 0 when
  * absent.
  */
-public class FavoriteActivity extends AppCompatActivity {
+public class FavoriteActivity extends HostActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FacebookSdk.sdkInitialize(getApplicationContext());
         setContentView(R.layout.activity_favorite);
-        initInstance();
+        initInstance(true);
         final Integer mUserId = AccountManager.getInstance().getAppUserId();
 
         ViewPager mViewPager = (ViewPager) findViewById(R.id.viewPager);
@@ -55,34 +50,5 @@ public class FavoriteActivity extends AppCompatActivity {
         SlidingTabLayout tabLayout = (SlidingTabLayout) findViewById(R.id.tabLayout);
         tabLayout.setCustomTabView(R.layout.custom_tab, 0);
         tabLayout.setViewPager(mViewPager);
-    }
-
-    private void initInstance() {
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeButtonEnabled(true);
-        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        MainApplication.activityResumed();
-        AppEventsLogger.activateApp(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        MainApplication.activityPaused();
-        AppEventsLogger.deactivateApp(this);
     }
 }

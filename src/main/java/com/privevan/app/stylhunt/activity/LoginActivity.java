@@ -1,17 +1,12 @@
 package com.privevan.app.stylhunt.activity;
 
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
 import com.facebook.FacebookSdk;
-import com.facebook.appevents.AppEventsLogger;
-import com.privevan.app.stylhunt.MainApplication;
 import com.privevan.app.stylhunt.R;
 import com.privevan.app.stylhunt.dao.BaseDao;
 import com.privevan.app.stylhunt.manager.HTTPManager;
@@ -23,7 +18,7 @@ import com.privevan.app.stylhunt.utils.StringUtil;
  * Registers a name for this device; returns RESULT_OK once the server has saved it, so the chat
  * checks the account again.
  */
-public class LoginActivity extends AppCompatActivity {
+public class LoginActivity extends HostActivity {
     private EditText etName;
 
     @Override
@@ -31,7 +26,7 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         FacebookSdk.sdkInitialize(getApplicationContext());
         setContentView(R.layout.activity_login);
-        initInstance();
+        initInstance(true);
         etName = (EditText) findViewById(R.id.etName);
         Button btnLogin = (Button) findViewById(R.id.btnLogin);
         btnLogin.setOnClickListener(new View.OnClickListener() {
@@ -43,12 +38,6 @@ public class LoginActivity extends AppCompatActivity {
                 }
             }
         });
-    }
-
-    private void initInstance() {
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeButtonEnabled(true);
-        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
     }
 
     private void saveUserName(String name) {
@@ -69,28 +58,5 @@ public class LoginActivity extends AppCompatActivity {
             }
         };
         HTTPManager.getInstance().saveUserName(name, StringUtil.getDeviceId(this), httpEngineListener);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        MainApplication.activityResumed();
-        AppEventsLogger.activateApp(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        MainApplication.activityPaused();
-        AppEventsLogger.deactivateApp(this);
     }
 }

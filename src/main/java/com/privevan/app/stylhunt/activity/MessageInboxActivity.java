@@ -1,13 +1,8 @@
 package com.privevan.app.stylhunt.activity;
 
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.view.MenuItem;
 
 import com.facebook.FacebookSdk;
-import com.facebook.appevents.AppEventsLogger;
-import com.privevan.app.stylhunt.MainApplication;
 import com.privevan.app.stylhunt.R;
 import com.privevan.app.stylhunt.fragment.MessageInboxFragment;
 import com.privevan.app.stylhunt.manager.AccountManager;
@@ -15,46 +10,17 @@ import com.privevan.app.stylhunt.manager.AccountManager;
 /**
  * The signed-in app user's chat inbox.
  */
-public class MessageInboxActivity extends AppCompatActivity {
+public class MessageInboxActivity extends HostActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FacebookSdk.sdkInitialize(getApplicationContext());
         setContentView(R.layout.activity_message_inbox);
-        initInstance();
+        initInstance(true);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.contentContainer, MessageInboxFragment.newInstance(AccountManager.getInstance().getAppUserId()))
                     .commit();
         }
-    }
-
-    private void initInstance() {
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeButtonEnabled(true);
-        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        MainApplication.activityResumed();
-        AppEventsLogger.activateApp(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        MainApplication.activityPaused();
-        AppEventsLogger.deactivateApp(this);
     }
 }

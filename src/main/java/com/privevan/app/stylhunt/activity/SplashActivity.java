@@ -1,11 +1,8 @@
 package com.privevan.app.stylhunt.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 
 import com.facebook.FacebookSdk;
-import com.facebook.appevents.AppEventsLogger;
-import com.privevan.app.stylhunt.MainApplication;
 import com.privevan.app.stylhunt.R;
 import com.privevan.app.stylhunt.fragment.SplaceFragment;
 
@@ -13,7 +10,7 @@ import com.privevan.app.stylhunt.fragment.SplaceFragment;
  * Launcher: shows the splash fragment, which opens onboarding or the main screen after two seconds
  * and finishes this activity.
  */
-public class SplashActivity extends AppCompatActivity {
+public class SplashActivity extends HostActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -24,19 +21,5 @@ public class SplashActivity extends AppCompatActivity {
                     .add(R.id.contentContainer, SplaceFragment.newInstance())
                     .commit();
         }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        MainApplication.activityResumed();
-        AppEventsLogger.activateApp(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        MainApplication.activityPaused();
-        AppEventsLogger.deactivateApp(this);
     }
 }
