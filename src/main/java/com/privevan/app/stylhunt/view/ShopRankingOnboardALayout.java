@@ -20,15 +20,21 @@ import com.privevan.app.stylhunt.manager.ImageLoadManager;
 public class ShopRankingOnboardALayout extends ProgressDialog {
 
     ImageView ivShopRankingOnboard;
+    private final int picture;
 
     public ShopRankingOnboardALayout(Context context, int theme) {
+        this(context, theme, R.drawable.onb_shop_ranking_a);
+    }
+
+    protected ShopRankingOnboardALayout(Context context, int theme, int picture) {
         super(context, theme);
+        this.picture = picture;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.onb_shop_ranking_a);
+        setContentView(R.layout.onb_shop_ranking);
         // The caller sets no window flags, so the dialog makes itself full screen.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -36,7 +42,7 @@ public class ShopRankingOnboardALayout extends ProgressDialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         ivShopRankingOnboard = (ImageView) findViewById(R.id.ivShopRankingOnboard);
-        ImageLoadManager.getInstance().loadOnb(R.drawable.onb_shop_ranking_a, ivShopRankingOnboard);
+        ImageLoadManager.getInstance().loadOnb(picture, ivShopRankingOnboard);
         ivShopRankingOnboard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
