@@ -26,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -43,16 +45,28 @@ public class TimelineTest extends AppTest {
     private static final String TIMELINE = "/api/v1/timeline";
     private final Map<String, String> pages = new ConcurrentHashMap<>();
 
-    /** The timeline's pages share one path, so the answers here go by path and the TOP field. */
+    /** The two first-page loads of a first show (view creation and the account check on resume). */
+    private final CountDownLatch firstPages = new CountDownLatch(2);
+
+    /**
+     * The timeline's pages share one path, so the answers here go by path and the TOP field. Page 2
+     * is answered after both first-page loads, which would otherwise replace it in a race.
+     */
     @Before
     public void answerByPage() {
         pages.put(ACCOUNT, "{\"success\":true,\"data\":[{\"account_id\":31}]}");
         server.setDispatcher(new Dispatcher() {
             @Override
-            public MockResponse dispatch(RecordedRequest request) {
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
                 requests.add(request);
                 Matcher page = Pattern.compile("TOP=(\\d+)").matcher(request.getBody().clone().readUtf8());
-                String body = pages.get(request.getPath() + (page.find() ? "#" + page.group(1) : ""));
+                String top = page.find() ? page.group(1) : null;
+                if ("1".equals(top)) {
+                    firstPages.countDown();
+                } else if ("2".equals(top) && firstPages.await(5, TimeUnit.SECONDS)) {
+                    Thread.sleep(300);
+                }
+                String body = pages.get(request.getPath() + (top != null ? "#" + top : ""));
                 return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
             }
         });
