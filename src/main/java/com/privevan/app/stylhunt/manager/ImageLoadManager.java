@@ -53,15 +53,15 @@ public class ImageLoadManager {
     }
 
     public void loadLogo(String url, ImageView imageView) {
-        Glide.with(mContext).load(url).centerCrop().into(imageView);
+        loadswipecard(url, imageView);
     }
 
     public void loadLogo(String url, Point size, ImageView imageView) {
-        Glide.with(mContext).load(url).override(size.x, size.y).centerCrop().into(imageView);
+        load(url, size, imageView);
     }
 
     public void loadForTimeline(String url, Point size, ImageView imageView) {
-        Glide.with(mContext).load(url).override(size.x, size.y).centerCrop().into(imageView);
+        load(url, size, imageView);
     }
 
     /**
