@@ -35,6 +35,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -48,6 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     /** MockWebServer logs every request; only its warnings are kept. */
     private static final Logger SERVER_LOG = Logger.getLogger(MockWebServer.class.getName());
+    private static final Pattern PAGE = Pattern.compile("(?:^|&)(?:PAGE|TOP)=(\\d+)");
     protected MockWebServer server;
     private final Map<String, String> answers = new ConcurrentHashMap<>();
     protected final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
@@ -61,7 +64,10 @@ public abstract class AppTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 requests.add(request);
-                String body = answers.get(request.getPath());
+                // Paged lists share one path: an answer for "path#n" serves page n (the PAGE or TOP field).
+                Matcher page = PAGE.matcher(request.getBody().clone().readUtf8());
+                String body = page.find() ? answers.get(request.getPath() + "#" + page.group(1)) : null;
+                if (body == null) body = answers.get(request.getPath());
                 return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
             }
         });

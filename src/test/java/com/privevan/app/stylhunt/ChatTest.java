@@ -114,6 +114,24 @@ public class ChatTest extends AppTest {
         assertEquals(2, sent("/api/app_get_lastchat.php").size());
     }
 
+    /** Every chat screen gets the same socket from IO.socket. */
+    @Test
+    public void aClosedChatLeavesTheServersMessagesToTheOpenOne() {
+        answer("/api/v1/user_by_device", ACCOUNT);
+        answer("/api/app_get_message_chatbox_user.php", OK);
+        chat(new Intent().putExtra("headIndex", 5).putExtra("typeIndex", "H"));
+        waitUntil(() -> events.size() == 1);
+        chats.remove(0).pause().stop().destroy();
+        ChatActivity again = chat(new Intent().putExtra("headIndex", 5).putExtra("typeIndex", "H"));
+        waitUntil(() -> events.size() == 2);
+
+        answer("/api/app_get_lastchat.php", rows(row("a", "t", "ได้ค่ะ", "")));
+        io.getBroadcastOperations().sendEvent("sendmessage", Map.of("headid", 5));
+        waitUntil(() -> shown(again).endsWith("Admin Mint | ได้ค่ะ | "));
+        settle();
+        assertEquals(1, sent("/api/app_get_lastchat.php").size());
+    }
+
     @Test
     public void productAndSupplierChatsStartAChatHead() {
         answer("/api/v1/user_by_device", ACCOUNT);

@@ -65,6 +65,33 @@ public class FavoritesTest extends AppTest {
         assertEquals("Shop B | > 80 Likes | ดูรายละเอียด | ลบ | ", texts(rows(laidOut(fav), R.id.listProductRecycleView)));
     }
 
+    /** Twelve saved products: page 1 holds ten, page 2 two. */
+    @Test
+    public void aDeleteWithTwoPagesLoadedKeepsEachRowOnceAndAPullStartsThePagesAgain() {
+        answer(PRODUCTS + "#1", products(1, 10));
+        answer(PRODUCTS + "#2", products(11, 2));
+        answer("/api/app_delete_product.php", OK);
+        Activity fav = laidOut(start(FavoriteActivity.class, new Intent(RuntimeEnvironment.getApplication(), FavoriteActivity.class)));
+        waitUntil(() -> layout(fav) && list(fav, R.id.listProductRecycleView).getCount() == 12);
+
+        // The server's pages move up by one: its page 2 is now the last product alone.
+        answer(PRODUCTS + "#1", products(2, 10));
+        answer(PRODUCTS + "#2", products(12, 1));
+        int asked = sent(PRODUCTS).size();
+        row(fav, R.id.listProductRecycleView, 0).findViewById(R.id.btnDeleteFevProduct).performClick();
+        assertEquals("701", lastSent("/api/app_delete_product.php").get("PRODUCTID"));
+        laidOut(fav);
+        assertEquals(asked, sent(PRODUCTS).size());
+        assertEquals(11, list(fav, R.id.listProductRecycleView).getCount());
+
+        pull(fav.findViewById(R.id.swipeProductRefreshLayout));
+        waitUntil(() -> layout(fav) && sent(PRODUCTS).size() == asked + 3);
+        assertEquals("2", sent(PRODUCTS).get(asked + 1).get("PAGE"));
+        laidOut(fav);
+        assertEquals(11, list(fav, R.id.listProductRecycleView).getCount());
+        assertTrue(texts(rows(fav, R.id.listProductRecycleView)).startsWith("Shop 2 | "));
+    }
+
     @Test
     public void followedShopsLoadTheirNextPageOpenTheProfileAndTheBinRemovesOne() {
         StringBuilder shops = new StringBuilder();
@@ -118,6 +145,16 @@ public class FavoritesTest extends AppTest {
         Activity shops = follow(fav);
         assertEquals(MainActivity.class, shops.getClass());
         assertEquals("เลือกหมวดหมู่ร้านค้า", shops.getActionBar().getTitle().toString());
+    }
+
+    /** Products from..from+count-1, ids 700+n, of "Shop n". */
+    private static String products(int from, int count) {
+        StringBuilder data = new StringBuilder();
+        for (int n = from; n < from + count; n++) {
+            data.append(n == from ? "" : ",").append("{\"product_id\":").append(700 + n).append(",\"shop_name\":\"Shop ")
+                    .append(n).append("\",\"likes\":\"").append(n).append("\",\"land_from\":\"a\"}");
+        }
+        return "{\"success\":true,\"data\":[" + data + "]}";
     }
 
     private static ListView list(Activity activity, int id) {

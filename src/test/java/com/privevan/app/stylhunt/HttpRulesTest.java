@@ -109,7 +109,7 @@ public class HttpRulesTest extends AppTest {
     }
 
     @Test
-    public void everyMethodReturnsItsCallAtOnceAndACancelledCallDeliversNothing() throws Exception {
+    public void everyMethodReturnsItsCallAtOnceTheEnginesOwnGoInOrderAndACancelledCallDeliversNothing() throws Exception {
         CountDownLatch hold = new CountDownLatch(1);
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -129,6 +129,10 @@ public class HttpRulesTest extends AppTest {
             for (Call call : calls) assertNotNull(call);
             assertEquals(Map.of("CateID", "3"), lastSent("/api/app_get_img_with_cate_id.php"));
             assertEquals(Map.of("USERID", "5", "PRODUCTID", "0", "LINK", "http://s/x"), lastSent("/api/app_save_log_leadgen.php"));
+            // The engine's own calls reach the server one at a time: the upload waits for the log call.
+            Thread.sleep(300);
+            assertTrue(sent("/api/app_upload_image.php").isEmpty());
+            calls[1].cancel();
             assertEquals(Map.of("headid", "12", "image", "/9j/4A+Q=="), lastSent("/api/app_upload_image.php"));
             for (Call call : calls) call.cancel();
 

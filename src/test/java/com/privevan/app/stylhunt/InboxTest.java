@@ -86,6 +86,8 @@ public class InboxTest extends AppTest {
         ContentService service = Robolectric.buildIntentService(ContentService.class, poll).create().handleIntent().get();
         assertEquals("device-1", lastSent("/api/app_get_user_first.php").get("device"));
         assertEquals("7", lastSent(INBOX).get("USERCHATID"));
+        // The device's account is the app user every screen uses from the start.
+        assertEquals(7, (int) AccountManager.getInstance().getAppUserId());
         waitUntil(() -> badge(rank).getVisibility() == View.VISIBLE);
         assertEquals("3", badge(rank).getText().toString());
 

@@ -37,12 +37,15 @@ public class PushTest extends AppTest {
     @Test
     public void chatPushShowsOnlyWhileTheAppIsHiddenAndOpensTheChat() {
         MainApplication.activityPaused();
+        // A second push before any tap: the notification opens the newest one's chat.
+        push("C", "headid", "4");
         push("C", "headid", "5");
         Notification shown = notifications.getNotification(0);
         assertEquals(app.getString(R.string.noti_service_chat_inbox_head), shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("มีข้อความใหม่", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent open = opens(shown, ChatActivity.class);
         assertEquals("H", open.getStringExtra("typeIndex"));
+        assertEquals(5, open.getIntExtra("headIndex", 0));
 
         answer("/api/v1/user_by_device", "{\"success\":true,\"data\":[{\"account_id\":7}]}");
         answer("/api/app_get_message_chatbox_user.php", "{\"success\":true,\"data\":[]}");
@@ -61,6 +64,7 @@ public class PushTest extends AppTest {
         push("X", "shopId", "12");
         assertEquals(0, notifications.size());
 
+        push("S", "shopId", "11");
         push("S", "shopId", "12");
         Notification shown = notifications.getNotification(0);
         assertEquals("ร้านใหม่", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());

@@ -16,11 +16,7 @@ import com.privevan.app.stylhunt.manager.AccountManager;
 import com.privevan.app.stylhunt.manager.OnboardManager;
 import com.privevan.app.stylhunt.view.ShopRankingOnboardALayout;
 import com.privevan.app.stylhunt.view.ShopRankingOnboardBLayout;
-import com.squareup.okhttp.mockwebserver.Dispatcher;
-import com.squareup.okhttp.mockwebserver.MockResponse;
-import com.squareup.okhttp.mockwebserver.RecordedRequest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,9 +25,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,26 +37,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShopRankingTest extends AppTest {
 
     private static final String SHOPS = "/api/app_getshopbycateandpaging.php";
-    private final Map<String, String> pages = new ConcurrentHashMap<>();
-
-    /** The ranking's pages share one path, so the answers here go by path and the PAGE field. */
-    @Before
-    public void answerByPage() {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                requests.add(request);
-                Matcher page = Pattern.compile("PAGE=(\\d+)").matcher(request.getBody().clone().readUtf8());
-                String body = pages.get(request.getPath() + (page.find() ? "#" + page.group(1) : ""));
-                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
-            }
-        });
-    }
-
     @Test
     public void aCategorysRankingListsItsShopsAndOpensAShopsProfile() {
         OnboardManager.getInstance().setIsShopRankingOnboardingFirst(true);
-        pages.put(SHOPS + "#1", shops(1, 2));
+        answer(SHOPS + "#1", shops(1, 2));
         Activity rank = start(ShopRankActivity.class, fromCategory(0));
         assertEquals(Map.of("USERID", "7", "CATE", "8", "SOCIAL", "f", "PAGE", "1"), lastSent(SHOPS));
         assertEquals("ร้านค้าเสื้อผ้า", rank.getActionBar().getTitle().toString());
@@ -85,7 +62,7 @@ public class ShopRankingTest extends AppTest {
     @Test
     public void theFollowButtonFollowsAndUnfollowsAndKeepsItsStateOnRebind() {
         OnboardManager.getInstance().setIsShopRankingOnboardingFirst(true);
-        pages.put(SHOPS + "#1", shops(1, 2));
+        answer(SHOPS + "#1", shops(1, 2));
         Activity rank = laidOut(start(ShopRankActivity.class, fromCategory(0)));
         Button follow = row(rank, 0).findViewById(R.id.btnFollow);
         assertLook(follow, "+ ติดตาม", R.color.stylhunt_pink, R.color.stylhunt_white);
@@ -113,9 +90,9 @@ public class ShopRankingTest extends AppTest {
     @Test
     public void pagingAsksForEachNextPageOnceAndStartsAgainFromPageTwoAfterAPullToRefresh() {
         OnboardManager.getInstance().setIsShopRankingOnboardingFirst(true);
-        pages.put(SHOPS + "#1", shops(1, 10));
-        pages.put(SHOPS + "#2", shops(11, 3));
-        pages.put(SHOPS + "#3", shops(14, 0));
+        answer(SHOPS + "#1", shops(1, 10));
+        answer(SHOPS + "#2", shops(11, 3));
+        answer(SHOPS + "#3", shops(14, 0));
         Activity rank = laidOut(start(ShopRankActivity.class, fromCategory(0)));
         RecyclerView list = list(rank);
         waitUntil(() -> layout(rank) && list.getAdapter().getItemCount() == 13);
@@ -140,7 +117,7 @@ public class ShopRankingTest extends AppTest {
 
     @Test
     public void theTwoStepTutorialShowsOnFirstUseOnly() {
-        pages.put(SHOPS + "#1", shops(1, 1));
+        answer(SHOPS + "#1", shops(1, 1));
         start(ShopRankActivity.class, fromCategory(1));
         Dialog a = showing(ShopRankingOnboardALayout.class);
         a.findViewById(R.id.ivShopRankingOnboard).performClick();
@@ -164,7 +141,7 @@ public class ShopRankingTest extends AppTest {
     public void aLinkWithCateindexOpensThatCategorysRankingForTheSignedInUser() {
         OnboardManager.getInstance().setIsShopRankingOnboardingFirst(true);
         AccountManager.getInstance().setAppUserId(31);
-        pages.put(SHOPS + "#1", shops(1, 1));
+        answer(SHOPS + "#1", shops(1, 1));
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("stylhunt://shoprank?cateindex=2"));
         android.content.pm.ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
         assertEquals(ShopRankActivity.class.getName(), target.activityInfo.name);

@@ -17,12 +17,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTest {
+    /** The access log each start of the app sends. */
+    private static final String ACCESS = "/api/app_save_log_access.php";
 
     @Test
     public void splashLeadsToOnboardingOnceThenToTheMainTabs() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = start(SplashActivity.class, launch);
+        waitUntil(() -> sent(ACCESS).size() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Activity onboarding = follow(splash);
         assertEquals(OnboardingActivity.class, onboarding.getClass());
@@ -33,6 +36,7 @@ public class StartTest extends AppTest {
         assertEquals("เลือกหมวดหมู่สินค้า", main.getActionBar().getTitle().toString());
 
         Activity again = start(SplashActivity.class, launch);
+        waitUntil(() -> sent(ACCESS).size() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(MainActivity.class, follow(again).getClass());
     }

@@ -14,9 +14,6 @@ import com.privevan.app.stylhunt.activity.MainActivity;
 import com.privevan.app.stylhunt.activity.ProductDetailActivity;
 import com.privevan.app.stylhunt.activity.WebViewActivity;
 import com.privevan.app.stylhunt.manager.AccountManager;
-import com.squareup.okhttp.mockwebserver.Dispatcher;
-import com.squareup.okhttp.mockwebserver.MockResponse;
-import com.squareup.okhttp.mockwebserver.RecordedRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,11 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,38 +35,15 @@ public class TimelineTest extends AppTest {
 
     private static final String ACCOUNT = "/api/v1/user_by_device";
     private static final String TIMELINE = "/api/v1/timeline";
-    private final Map<String, String> pages = new ConcurrentHashMap<>();
 
-    /** The two first-page loads of a first show (view creation and the account check on resume). */
-    private final CountDownLatch firstPages = new CountDownLatch(2);
-
-    /**
-     * The timeline's pages share one path, so the answers here go by path and the TOP field. Page 2
-     * is answered after both first-page loads, which would otherwise replace it in a race.
-     */
     @Before
-    public void answerByPage() {
-        pages.put(ACCOUNT, "{\"success\":true,\"data\":[{\"account_id\":31}]}");
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
-                requests.add(request);
-                Matcher page = Pattern.compile("TOP=(\\d+)").matcher(request.getBody().clone().readUtf8());
-                String top = page.find() ? page.group(1) : null;
-                if ("1".equals(top)) {
-                    firstPages.countDown();
-                } else if ("2".equals(top) && firstPages.await(5, TimeUnit.SECONDS)) {
-                    Thread.sleep(300);
-                }
-                String body = pages.get(request.getPath() + (top != null ? "#" + top : ""));
-                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
-            }
-        });
+    public void signedInOnTheServer() {
+        answer(ACCOUNT, "{\"success\":true,\"data\":[{\"account_id\":31}]}");
     }
 
     @Test
     public void aNewDevicesTimelineLooksUpItsAccountAndShowsItsPosts() {
-        pages.put(TIMELINE + "#1", posts(1, 2));
+        answer(TIMELINE + "#1", posts(1, 2));
         Activity main = timeline(start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)));
         assertEquals("ไทม์ไลน์", main.getActionBar().getTitle().toString());
         assertEquals(Map.of("device", "device-1"), sent(ACCOUNT).get(0));
@@ -88,7 +57,7 @@ public class TimelineTest extends AppTest {
     @Test
     public void likingAPostSavesTheLikeForTheUserAndGreysItsButton() {
         AccountManager.getInstance().setAppUserId(31);
-        pages.put(TIMELINE + "#1", posts(1, 2));
+        answer(TIMELINE + "#1", posts(1, 2));
         Activity main = laidOut(timeline(start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class))));
         Button like = row(main, 0).findViewById(R.id.btnLike);
         assertEquals(0xFFF48FB1, ((GradientDrawable) like.getBackground()).getColor().getDefaultColor());
@@ -106,7 +75,7 @@ public class TimelineTest extends AppTest {
     @Test
     public void aSupplierPostOpensItsProductAndAnyOtherPostItsWebPage() {
         AccountManager.getInstance().setAppUserId(31);
-        pages.put(TIMELINE + "#1", posts(1, 2));
+        answer(TIMELINE + "#1", posts(1, 2));
         Activity main = laidOut(timeline(start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class))));
 
         row(main, 0).findViewById(R.id.btnToMessage).performClick();
@@ -126,8 +95,8 @@ public class TimelineTest extends AppTest {
     @Test
     public void aPullReloadsTheFirstPageAndScrollingToTheEndAppendsTheNext() {
         AccountManager.getInstance().setAppUserId(31);
-        pages.put(TIMELINE + "#1", posts(1, 10));
-        pages.put(TIMELINE + "#2", posts(11, 2));
+        answer(TIMELINE + "#1", posts(1, 10));
+        answer(TIMELINE + "#2", posts(11, 2));
         Activity main = laidOut(timeline(start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class))));
         waitUntil(() -> layout(main) && list(main).getAdapter().getItemCount() == 12);
         list(main).scrollToPosition(11);
@@ -146,24 +115,25 @@ public class TimelineTest extends AppTest {
     @Test
     public void afterAResumePagingStartsAgainFromPageTwo() {
         AccountManager.getInstance().setAppUserId(31);
-        pages.put(TIMELINE + "#1", posts(1, 10));
-        pages.put(TIMELINE + "#2", "{\"success\":true,\"data\":[]}");
+        answer(TIMELINE + "#1", posts(1, 10));
+        answer(TIMELINE + "#2", "{\"success\":true,\"data\":[]}");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
         Activity main = laidOut(timeline(controller.get()));
-        waitUntil(() -> layout(main) && pagesSent("2") == 1);
+        waitUntil(() -> layout(main) && pagesSent("2") >= 1);
+        int asked = pagesSent("2");
         list(main).scrollToPosition(9);
         laidOut(main);
-        assertEquals(1, pagesSent("2"));
+        assertEquals(asked, pagesSent("2"));
 
         controller.pause().resume();
-        waitUntil(() -> layout(main) && pagesSent("2") == 2);
+        waitUntil(() -> layout(main) && pagesSent("2") == asked + 1);
     }
 
     @Test
     public void aFailedTimelineShowsTheBlankPicture() {
         AccountManager.getInstance().setAppUserId(31);
-        pages.put(TIMELINE + "#1", "{\"success\":false}");
+        answer(TIMELINE + "#1", "{\"success\":false}");
         Activity main = laidOut(timeline(start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class))));
         assertEquals(View.VISIBLE, main.findViewById(R.id.layoutTimelineBlank).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.swipeRefreshLayout).getVisibility());

@@ -193,8 +193,8 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setSocket(){
-        // setSocket runs again in onResume, so "connect_error", "connect_timeout" and the other
-        // handlers can be added more than once across a pause and resume.
+        // setSocket runs again in onResume, so "connect_error" and "connect_timeout" can be added
+        // more than once across a pause and resume; onDestroy takes them off with "sendmessage".
         mSocket.connect();
         mSocket.on("connect_error", onConnectError);
         mSocket.on("connect_timeout",onConnectError);
@@ -381,6 +381,10 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // IO.socket hands every chat screen the same socket, so this screen's listeners leave it.
+        mSocket.off("sendmessage", onNewMessage);
+        mSocket.off("connect_error", onConnectError);
+        mSocket.off("connect_timeout", onConnectError);
         SomeForChatManager.getInstance().clear();
         // call holds only the most recent request, so only that one is cancelled; call is null if
         // no request has been started.

@@ -225,6 +225,7 @@ public class FavoriteProductFragment extends Fragment {
                         // of step.
                         favProductAdapter.notifyItemRangeRemoved(0, mFavoriteProduct.size());
                         mFavoriteProduct.clear();
+                        fevProductEndless.onClear();
 
                         // Tags the response with the current user id before its items are read.
                         data.setUsertempId(mUserId);

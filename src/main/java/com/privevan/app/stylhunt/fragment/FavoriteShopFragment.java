@@ -224,6 +224,7 @@ public class FavoriteShopFragment extends Fragment {
                         // order would report zero removed items and leave the adapter out of step.
                         favShopAdapter.notifyItemRangeRemoved(0, mFavoriteShop.size());
                         mFavoriteShop.clear();
+                        favShopEndless.onClear();
 
                         // Tags the response with the current user id before its items are read.
                         dao.setUsertempId(mUserId);

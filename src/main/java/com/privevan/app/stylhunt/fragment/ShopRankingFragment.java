@@ -296,6 +296,7 @@ public class ShopRankingFragment extends Fragment  {
                     // by one.
                     mAdapter.notifyItemRangeRemoved(0, mShopRank.size());
                     mShopRank.clear();
+                    endless.onClear();
                     data.setUsertempId(mUserId);
                     ShopDao[] childData = data.getData();
                     for (int x = 0; x < childData.length; x++) {

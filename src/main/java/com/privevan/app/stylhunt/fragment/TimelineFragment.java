@@ -220,6 +220,7 @@ public class TimelineFragment extends Fragment {
                     // the count of rows being removed.
                     mAdapter.notifyItemRangeRemoved(0,mFeed.size());
                     mFeed.clear();
+                    endless.onClear();
                     data.setUsertempId(mUserId);
                     FeedDao[] childData = data.getData();
                     for(int x = 0; x< childData.length; x++){

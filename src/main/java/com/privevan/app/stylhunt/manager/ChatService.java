@@ -97,8 +97,9 @@ public class ChatService extends GcmListenerService{
 
                         stackBuilder.addParentStack(ChatActivity.class);
                         stackBuilder.addNextIntent(intent);
-                        // Request code 0 with FLAG_ONE_SHOT; the intent can be used only once.
-                        pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT);
+                        // Request code 0 with FLAG_ONE_SHOT; the intent can be used only once, and
+                        // FLAG_UPDATE_CURRENT gives an untapped one the newest push's extras.
+                        pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                         mBuilder.setContentIntent(pendingIntent);
                         notificationManager.notify(NOTIFICATION_ID, mBuilder.build());
 
@@ -127,7 +128,7 @@ public class ChatService extends GcmListenerService{
 
                     stackBuilder.addParentStack(ShopProfileActivity.class);
                     stackBuilder.addNextIntent(intent);
-                    pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT);
+                    pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                     mBuilder.setContentIntent(pendingIntent);
                     notificationManager.notify(NOTIFICATION_ID, mBuilder.build());
                     break;
@@ -148,7 +149,7 @@ public class ChatService extends GcmListenerService{
 
                     stackBuilder.addParentStack(MainActivity.class);
                     stackBuilder.addNextIntent(intent);
-                    pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT);
+                    pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                     mBuilder.setContentIntent(pendingIntent);
                     notificationManager.notify(NOTIFICATION_ID, mBuilder.build());
                     break;
@@ -170,7 +171,7 @@ public class ChatService extends GcmListenerService{
 
                     stackBuilder.addParentStack(ProductSwipeActivity.class);
                     stackBuilder.addNextIntent(intent);
-                    pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT);
+                    pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                     mBuilder.setContentIntent(pendingIntent);
                     notificationManager.notify(NOTIFICATION_ID, mBuilder.build());
                     break;

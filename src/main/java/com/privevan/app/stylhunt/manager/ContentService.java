@@ -133,6 +133,7 @@ public class ContentService extends IntentService {
                    if(jSuccess){
                        JSONObject jData = jsonDataArray.getJSONObject(0);
                        account_id = jData.getInt("account_id");
+                       AccountManager.getInstance().setAppUserId(account_id);
                    }
 
                 }catch(JSONException e){

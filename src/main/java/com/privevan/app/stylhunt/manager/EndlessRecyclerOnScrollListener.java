@@ -6,7 +6,8 @@ import android.support.v7.widget.RecyclerView;
 /**
  * Asks for the next page when the list is scrolled to within visibleThreshold rows of its end.
  * The fragment loads page 1 itself, so the first onLoadMore gets page 2. A page counts as loaded
- * once the row count grows past the count seen when it was asked for.
+ * once the row count grows past the count seen when it was asked for. A fragment calls onClear when
+ * page 1 replaces its rows (a pull to refresh); a deleted row restarts nothing.
  */
 public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScrollListener {
 
@@ -32,12 +33,6 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
 
         onScrolled(firstVisibleItem);
 
-        // Fewer rows than before means the list was reloaded from page 1 (pull to refresh).
-        if (totalItemCount < previousTotal) {
-            current_page = 1;
-            previousTotal = totalItemCount;
-            loading = totalItemCount == 0;
-        }
         if (loading && totalItemCount > previousTotal) {
             loading = false;
             previousTotal = totalItemCount;
@@ -57,7 +52,7 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
     }
 
     /**
-     * Starts over as for a fresh list, before page 1 is loaded again.
+     * Starts over as for a fresh list: the rows from then on are page 1.
      */
     public void onClear() {
         current_page = 1;

@@ -36,7 +36,7 @@ public class HTTPEngine {
      * Same as client but with timeouts long enough for a Base64 photo.
      */
     private final OkHttpClient uploadClient = client.clone();
-    private final ExecutorService threadPool = Executors.newFixedThreadPool(4);
+    private final ExecutorService threadPool = Executors.newSingleThreadExecutor();
     private final Gson gson = new Gson();
 
     public static HTTPEngine getInstance() {
@@ -73,7 +73,8 @@ public class HTTPEngine {
     }
 
     /**
-     * Runs the call on this engine's own thread pool.
+     * Runs the call on this engine's own thread, one at a time, so calls reach the server in the
+     * order they are made (a swipe's save before the next batch).
      */
     public <T extends BaseDao> Call loadPostUrlwithTreadPool(String url, Map<String, String> postData,
                                                              HTTPEngineListener<T> listener, Class<T> clazz) {
