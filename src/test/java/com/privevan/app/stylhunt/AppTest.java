@@ -54,6 +54,8 @@ public abstract class AppTest {
     protected MockWebServer server;
     private final Map<String, String> answers = new ConcurrentHashMap<>();
     protected final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    /** Milliseconds the server holds back its answer to a path or "path#n". */
+    protected final Map<String, Long> delays = new ConcurrentHashMap<>();
 
     @Before
     public void startServer() throws Exception {
@@ -62,12 +64,14 @@ public abstract class AppTest {
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
-            public MockResponse dispatch(RecordedRequest request) {
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
                 requests.add(request);
                 // Paged lists share one path: an answer for "path#n" serves page n (the PAGE or TOP field).
                 Matcher page = PAGE.matcher(request.getBody().clone().readUtf8());
-                String body = page.find() ? answers.get(request.getPath() + "#" + page.group(1)) : null;
+                String paged = page.find() ? request.getPath() + "#" + page.group(1) : request.getPath();
+                String body = answers.get(paged);
                 if (body == null) body = answers.get(request.getPath());
+                if (delays.containsKey(paged)) Thread.sleep(delays.get(paged));
                 return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
             }
         });

@@ -92,6 +92,20 @@ public class FavoritesTest extends AppTest {
         assertTrue(texts(rows(fav, R.id.listProductRecycleView)).startsWith("Shop 2 | "));
     }
 
+    /** A pull while page 2 is on its way: page 2 and then page 1 come in together, and page 2 is asked again. */
+    @Test
+    public void aPullWhilePageTwoIsOnItsWayLoadsPageTwoAgain() throws InterruptedException {
+        answer(PRODUCTS + "#1", products(1, 10));
+        answer(PRODUCTS + "#2", products(11, 2));
+        delays.put(PRODUCTS + "#2", 600L);
+        Activity fav = start(FavoriteActivity.class, new Intent(RuntimeEnvironment.getApplication(), FavoriteActivity.class));
+        layout(fav);
+        pull(fav.findViewById(R.id.swipeProductRefreshLayout));
+        Thread.sleep(900);
+        waitUntil(() -> layout(fav) && sent(PRODUCTS).stream().filter(form -> "2".equals(form.get("PAGE"))).count() == 2);
+        waitUntil(() -> list(fav, R.id.listProductRecycleView).getCount() == 12);
+    }
+
     @Test
     public void followedShopsLoadTheirNextPageOpenTheProfileAndTheBinRemovesOne() {
         StringBuilder shops = new StringBuilder();

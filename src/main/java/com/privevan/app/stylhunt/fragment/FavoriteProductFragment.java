@@ -220,12 +220,12 @@ public class FavoriteProductFragment extends Fragment {
                     if (data.isSuccess()) {
 
 
+                        fevProductEndless.onReload();
                         // Removal is reported with the old size before clearing; reversing these
                         // two lines would report a zero-length removal and leave the adapter out
                         // of step.
                         favProductAdapter.notifyItemRangeRemoved(0, mFavoriteProduct.size());
                         mFavoriteProduct.clear();
-                        fevProductEndless.onClear();
 
                         // Tags the response with the current user id before its items are read.
                         data.setUsertempId(mUserId);

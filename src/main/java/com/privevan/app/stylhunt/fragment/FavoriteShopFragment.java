@@ -220,11 +220,11 @@ public class FavoriteShopFragment extends Fragment {
                     if (dao.isSuccess()) {
 
 
+                        favShopEndless.onReload();
                         // Removal must be reported with the old size before clear(); the other
                         // order would report zero removed items and leave the adapter out of step.
                         favShopAdapter.notifyItemRangeRemoved(0, mFavoriteShop.size());
                         mFavoriteShop.clear();
-                        favShopEndless.onClear();
 
                         // Tags the response with the current user id before its items are read.
                         dao.setUsertempId(mUserId);

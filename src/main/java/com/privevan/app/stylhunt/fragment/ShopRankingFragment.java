@@ -291,12 +291,12 @@ public class ShopRankingFragment extends Fragment  {
                 Log.wtf("ShopCollectionDao", "" + rawData);
 
                 if (data.isSuccess()) {
+                    endless.onReload();
                     // Removal is announced before clearing while the old size is still known; a
                     // refresh of 10 rows reports range (0, 10) and then inserts each new row one
                     // by one.
                     mAdapter.notifyItemRangeRemoved(0, mShopRank.size());
                     mShopRank.clear();
-                    endless.onClear();
                     data.setUsertempId(mUserId);
                     ShopDao[] childData = data.getData();
                     for (int x = 0; x < childData.length; x++) {

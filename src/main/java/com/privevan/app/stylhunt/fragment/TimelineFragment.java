@@ -216,11 +216,11 @@ public class TimelineFragment extends Fragment {
             public void onResponse(FeedCollectionDao data, String rawData) {
                 swipeRefreshLayout.setRefreshing(false);
                 if (data.isSuccess()) {
+                    endless.onReload();
                     // The removal is announced before the clear, while mFeed.size() still gives
                     // the count of rows being removed.
                     mAdapter.notifyItemRangeRemoved(0,mFeed.size());
                     mFeed.clear();
-                    endless.onClear();
                     data.setUsertempId(mUserId);
                     FeedDao[] childData = data.getData();
                     for(int x = 0; x< childData.length; x++){

@@ -6,8 +6,8 @@ import android.support.v7.widget.RecyclerView;
 /**
  * Asks for the next page when the list is scrolled to within visibleThreshold rows of its end.
  * The fragment loads page 1 itself, so the first onLoadMore gets page 2. A page counts as loaded
- * once the row count grows past the count seen when it was asked for. A fragment calls onClear when
- * page 1 replaces its rows (a pull to refresh); a deleted row restarts nothing.
+ * once the row count grows past the count seen when it was asked for. The lists pass their page
+ * size (10) as visibleThreshold, and call onReload just before page 1 replaces their rows.
  */
 public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScrollListener {
 
@@ -33,10 +33,15 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
 
         onScrolled(firstVisibleItem);
 
-        if (loading && totalItemCount > previousTotal) {
-            loading = false;
+        // Fewer rows than before, down to one page or less, means the list was reloaded from page
+        // 1 (pull to refresh, or after onClear). A deleted row leaves more than a page, or the list
+        // then holds the server's first page, so its page 2 comes next either way.
+        if (totalItemCount < previousTotal && totalItemCount <= visibleThreshold) {
+            current_page = 1;
             previousTotal = totalItemCount;
+            loading = totalItemCount == 0;
         }
+        countLoaded(totalItemCount);
         if (!loading && (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold)) {
             current_page++;
             onLoadMore(current_page);
@@ -52,11 +57,27 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
     }
 
     /**
-     * Starts over as for a fresh list: the rows from then on are page 1.
+     * Takes in the rows shown now, as a scroll would: a page that came in since the last scroll
+     * counts as loaded, not as still asked for, when page 1 then replaces it.
+     */
+    public void onReload() {
+        countLoaded(mLinearLayoutManager.getItemCount());
+    }
+
+    private void countLoaded(int totalItemCount) {
+        if (loading && totalItemCount > previousTotal) {
+            loading = false;
+            previousTotal = totalItemCount;
+        }
+    }
+
+    /**
+     * Starts over before page 1 is loaded again: the rows shown until then are not counted, and
+     * the next count of one page or less is page 1.
      */
     public void onClear() {
         current_page = 1;
-        previousTotal = 0;
+        previousTotal = Integer.MAX_VALUE;
         loading = true;
     }
 
