@@ -34,8 +34,8 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
         onScrolled(firstVisibleItem);
 
         // Fewer rows than before, down to one page or less, means the list was reloaded from page
-        // 1 (pull to refresh, or after onClear). A deleted row leaves more than a page, or the list
-        // then holds the server's first page, so its page 2 comes next either way.
+        // 1 (pull to refresh). A deleted row leaves more than a page, or the list then holds the
+        // server's first page, so its page 2 comes next either way.
         if (totalItemCount < previousTotal && totalItemCount <= visibleThreshold) {
             current_page = 1;
             previousTotal = totalItemCount;
@@ -72,12 +72,11 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
     }
 
     /**
-     * Starts over before page 1 is loaded again: the rows shown until then are not counted, and
-     * the next count of one page or less is page 1.
+     * Starts over as for a fresh list, before page 1 is loaded again.
      */
     public void onClear() {
         current_page = 1;
-        previousTotal = Integer.MAX_VALUE;
+        previousTotal = 0;
         loading = true;
     }
 
