@@ -42,7 +42,6 @@ public class FavoritesTest extends AppTest {
         answer(PRODUCTS, "{\"success\":true,\"data\":["
                 + "{\"product_id\":701,\"shop_name\":\"Shop A\",\"likes\":\"120\",\"land_from\":\"a\",\"is_affiliate\":true},"
                 + "{\"product_id\":702,\"shop_name\":\"Shop B\",\"likes\":\"80\",\"land_from\":\"p\",\"is_affiliate\":false}]}");
-        answer("/api/app_delete_product.php", OK);
         Activity fav = laidOut(start(FavoriteActivity.class, new Intent(RuntimeEnvironment.getApplication(), FavoriteActivity.class)));
         assertEquals(Map.of("USERID", "31", "PAGE", "1"), lastSent(PRODUCTS));
         assertEquals("Shop A | > 120 Likes | ดูรายละเอียด | ลบ | Shop B | > 80 Likes | ดูรายละเอียด | ลบ | ",
@@ -59,9 +58,15 @@ public class FavoritesTest extends AppTest {
         assertEquals(ProductDetailActivity.class, follow(fav).getClass());
         assertEquals(Map.of("ACTID", "701", "AFFILIATE", "true", "USERID", "31"), lastSent("/api/app_getproduct.php"));
 
-        row(fav, R.id.listProductRecycleView, 0).findViewById(R.id.btnDeleteFevProduct).performClick();
+        // The first delete fails (the server has no answer yet): the row stays. Then a double tap takes it alone.
+        View delete = row(fav, R.id.listProductRecycleView, 0).findViewById(R.id.btnDeleteFevProduct);
+        delete.performClick();
         assertEquals(Map.of("USERID", "31", "PRODUCTID", "701", "LAND", "a"), lastSent("/api/app_delete_product.php"));
-        waitUntil(() -> list(fav, R.id.listProductRecycleView).getCount() == 1);
+        assertEquals(2, list(laidOut(fav), R.id.listProductRecycleView).getCount());
+        answer("/api/app_delete_product.php", OK);
+        delete.performClick();
+        delete.performClick();
+        waitUntil(() -> sent("/api/app_delete_product.php").size() == 3 && list(fav, R.id.listProductRecycleView).getCount() == 1);
         assertEquals("Shop B | > 80 Likes | ดูรายละเอียด | ลบ | ", texts(rows(laidOut(fav), R.id.listProductRecycleView)));
     }
 
@@ -114,7 +119,6 @@ public class FavoritesTest extends AppTest {
                     .append("\",\"likes\":\"").append(n * 10).append("\"}");
         }
         answer(SHOPS, "{\"success\":true,\"data\":[" + shops + "]}");
-        answer("/api/app_delete_shop.php", OK);
         // ShopRankActivity's menu opens the shops tab.
         Activity fav = laidOut(start(FavoriteActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FavoriteActivity.class).putExtra("IndexfromShopRank", 1)));
@@ -130,10 +134,29 @@ public class FavoritesTest extends AppTest {
         assertEquals(31, profile.getIntExtra("userId", -1));
         assertEquals(ShopProfileActivity.class, follow(fav).getClass());
 
-        row(fav, R.id.listShopRecycleView, 0).findViewById(R.id.ivBin).performClick();
+        // As for products: a failed delete, then a double tap on the bin.
+        View bin = row(fav, R.id.listShopRecycleView, 0).findViewById(R.id.ivBin);
+        bin.performClick();
         assertEquals(Map.of("USERID", "31", "SHOPID", "801"), lastSent("/api/app_delete_shop.php"));
-        waitUntil(() -> list(fav, R.id.listShopRecycleView).getCount() == 19);
+        assertEquals(20, list(laidOut(fav), R.id.listShopRecycleView).getCount());
+        answer("/api/app_delete_shop.php", OK);
+        bin.performClick();
+        bin.performClick();
+        waitUntil(() -> sent("/api/app_delete_shop.php").size() == 3 && list(fav, R.id.listShopRecycleView).getCount() == 19);
         assertTrue(texts(rows(laidOut(fav), R.id.listShopRecycleView)).startsWith("Shop 2 | > 20 Likes"));
+    }
+
+    /** Page 2 of ten followed shops fails (the shop rows read the same names as products). */
+    @Test
+    public void aFailedNextPageOfShopsLeavesTheShopsShown() {
+        answer(SHOPS + "#1", products(1, 10));
+        answer(SHOPS + "#2", "{\"success\":false}");
+        Activity fav = laidOut(start(FavoriteActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FavoriteActivity.class).putExtra("IndexfromShopRank", 1)));
+        waitUntil(() -> layout(fav) && sent(SHOPS).size() == 2);
+        laidOut(fav);
+        assertEquals(View.VISIBLE, fav.findViewById(R.id.swipeShopRefreshLayout).getVisibility());
+        assertEquals(10, list(fav, R.id.listShopRecycleView).getCount());
     }
 
     @Test

@@ -160,18 +160,14 @@ public class FavoriteProductRecycleAdapter extends RecyclerView.Adapter<Favorite
         }
 
         /**
-         * The entry is taken out of the list at once; the item-removed notice waits for the
-         * server's reply. If the list is already empty, the whole list is redrawn.
+         * The entry leaves the list, with its item-removed notice, on the server's reply. If the
+         * list is already empty or the row has no position, the whole list is redrawn.
          */
         private void deleteProductFevorite(Integer productId, String landfrom) {
 
-            if (checkProductFavoriteSize()) {
+            if (checkProductFavoriteSize() && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 if (favoriteProductList.get(getAdapterPosition()) != null) {
-                    // After this remove, getAdapterPosition() still returns the old index, because
-                    // the adapter has not yet been told of the removal, so deleteItem gets the
-                    // removed row's position.
-                    favoriteProductList.remove(getAdapterPosition());
-                    deleteItem(mUserId, productId, getAdapterPosition(), landfrom);
+                    deleteItem(mUserId, productId, favoriteProductList.get(getAdapterPosition()), landfrom);
                 } else {
                     // A null entry is not removed from the list, only announced as removed.
                     notifyItemRemoved(getAdapterPosition());
@@ -210,16 +206,21 @@ public class FavoriteProductRecycleAdapter extends RecyclerView.Adapter<Favorite
 
 
         /**
-         * mPosition is the row index fixed when the request was sent. A failed request leaves the
-         * row out of the list with no notice and no retry.
+         * mProduct is looked up again on the reply, since rows may have moved meanwhile; one already
+         * gone, as after a second tap, is left alone. A failed request leaves the row in the list.
          */
-        private void deleteItem(Integer userId, Integer product_id, final Integer mPosition, String mAffiliate) {
+        private void deleteItem(Integer userId, Integer product_id, final FavoriteProduct mProduct, String mAffiliate) {
             HTTPEngineListener<BaseDao> httpEngineListener = new HTTPEngineListener<BaseDao>() {
                 @Override
                 public void onResponse(BaseDao data, String rawData) {
+                    final int mPosition = favoriteProductList.indexOf(mProduct);
+                    if (mPosition < 0) {
+                        return;
+                    }
                     // Disables delete after success so a second tap on the same holder cannot send
                     // another request.
                     btnDeleteFevProduct.setEnabled(false);
+                    favoriteProductList.remove(mPosition);
                     notifyItemRemoved(mPosition);
                     notifyItemRangeChanged(mPosition, getItemCount());
 

@@ -168,17 +168,14 @@ public class FavoriteShopRecycleAdapter extends RecyclerView.Adapter<FavoriteSho
         }
 
         /**
-         * Removes the entry locally first and sends the server delete; the row-removed notice
-         * waits for a successful reply.
+         * Sends the server delete; the entry leaves the local list, with its row-removed notice,
+         * on a successful reply. A row with no position redraws the list.
          */
         private void deleteShopFevorite(Integer shopId){
 
-            if (checkShopSize()) {
+            if (checkShopSize() && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 if (favoriteShopList.get(getAdapterPosition()) != null) {
-                    // getAdapterPosition() keeps the old index until the notice is sent, so the
-                    // next line sends the removed row's position.
-                    favoriteShopList.remove(getAdapterPosition());
-                    deleteItem(mUserId, shopId, getAdapterPosition());
+                    deleteItem(mUserId, shopId, favoriteShopList.get(getAdapterPosition()));
                 } else {
                     // A null entry stays in the list but is announced as removed.
                     notifyItemRemoved(getAdapterPosition());
@@ -205,14 +202,19 @@ public class FavoriteShopRecycleAdapter extends RecyclerView.Adapter<FavoriteSho
         }
 
         /**
-         * On failure nothing happens, so the entry stays out of the local list while still on the
-         * server.
+         * On failure nothing happens, so the entry stays in the local list as on the server. On
+         * success mShop is looked up again, since rows may have moved; one already gone is left.
          */
-        private void deleteItem(Integer userId, Integer shop_id, final Integer mPosition) {
+        private void deleteItem(Integer userId, Integer shop_id, final FavoriteShop mShop) {
             HTTPEngineListener<BaseDao> httpEngineListener = new HTTPEngineListener<BaseDao>() {
                 @Override
                 public void onResponse(BaseDao data, String rawData) {
+                    final int mPosition = favoriteShopList.indexOf(mShop);
+                    if (mPosition < 0) {
+                        return;
+                    }
                     btnDeleteFevShop.setEnabled(false);
+                    favoriteShopList.remove(mPosition);
                     notifyItemRemoved(mPosition);
                     notifyItemRangeChanged(mPosition, getItemCount());
 

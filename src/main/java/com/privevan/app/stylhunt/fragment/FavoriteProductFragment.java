@@ -335,7 +335,8 @@ public class FavoriteProductFragment extends Fragment {
                             layoutProductBlank.setVisibility(View.GONE);
                         }
 
-                    } else {
+                    } else if (mFavoriteProduct.size() <= 0) {
+                        // A failed later page keeps the favourites already shown.
                         mProductListRecycleView.setVisibility(View.GONE);
                         swipeProductRefreshLayout.setVisibility(View.GONE);
                         layoutProductBlank.setVisibility(View.VISIBLE);

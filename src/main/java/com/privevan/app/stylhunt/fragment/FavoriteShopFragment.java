@@ -335,7 +335,8 @@ public class FavoriteShopFragment extends Fragment {
                         }
 
 
-                    } else {
+                    } else if (mFavoriteShop.size() <= 0) {
+                        // A failed later page keeps the shops already shown.
                         mShopListRecycleView.setVisibility(View.GONE);
                         swipeShopRefreshLayout.setVisibility(View.GONE);
                         layoutShopBlank.setVisibility(View.VISIBLE);

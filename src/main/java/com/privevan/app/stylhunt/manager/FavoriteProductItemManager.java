@@ -16,7 +16,7 @@ public class FavoriteProductItemManager {
     FavoriteProductCollectionDao data;
 
     /**
-     * Nothing here reads preferences, so this stays null until setData runs.
+     * Null until setData runs when nothing was saved before.
      */
     public FavoriteProductCollectionDao getData() {
         return data;
@@ -37,6 +37,7 @@ public class FavoriteProductItemManager {
 
     private FavoriteProductItemManager() {
         mContext = Contextor.getInstance().getContext();
+        loadData();
     }
 
     private void saveData(){

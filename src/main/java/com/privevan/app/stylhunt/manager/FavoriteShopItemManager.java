@@ -39,6 +39,7 @@ public class FavoriteShopItemManager {
 
 
     private FavoriteShopItemManager() {
+        loadData();
     }
 
     private void saveData() {
