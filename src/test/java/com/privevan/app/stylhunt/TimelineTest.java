@@ -139,6 +139,22 @@ public class TimelineTest extends AppTest {
         assertEquals(View.GONE, main.findViewById(R.id.swipeRefreshLayout).getVisibility());
     }
 
+    @Test
+    public void withNoAccountFoundOrTheLookupFailingAPullStopsSpinning() {
+        String none = "{\"success\":true,\"data\":[]}";
+        answer(ACCOUNT, none);
+        Activity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tabLayout)).getChildAt(0)).getChildAt(2).performClick();
+        SwipeRefreshLayout swipe = laidOut(main).findViewById(R.id.swipeRefreshLayout);
+        for (String answer : new String[]{none, "Service Unavailable"}) {
+            answer(ACCOUNT, answer);
+            // An empty RecyclerView reports no scroll, so its pull stays enabled; the stand-in's ListView reports one.
+            swipe.setEnabled(true);
+            pull(swipe);
+            waitUntil(() -> !swipe.isRefreshing());
+        }
+    }
+
     /** Posts from..from+count-1, ids 500+n; post 1 is a supplier's, post 2 is liked. */
     private static String posts(int from, int count) {
         StringBuilder data = new StringBuilder();

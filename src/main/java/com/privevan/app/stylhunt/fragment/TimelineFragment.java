@@ -318,17 +318,20 @@ public class TimelineFragment extends Fragment {
         HTTPEngineListener<AccountCollectionDao> httpEngineListener = new HTTPEngineListener<AccountCollectionDao>() {
             @Override
             public void onResponse(AccountCollectionDao data, String rawData) {
-                if (data.isSuccess()) {
+                if (data.isSuccess() && data.getData().length > 0) {
                     AccountDao[] aDate = data.getData();
                     // Only the first account in the response is used.
                     mUserId = aDate[0].getAccount_id();
                     AccountManager.getInstance().setAppUserId(aDate[0].getAccount_id());
                     loadFeed(mUserId);
+                } else {
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onFailure(AccountCollectionDao data, String rawData, HTTPEngineException error) {
+                swipeRefreshLayout.setRefreshing(false);
             }
         };
         call =  HTTPManager.getInstance().loadAccount(device_id,httpEngineListener);
