@@ -85,7 +85,7 @@ public class ProductDetailTest extends AppTest {
         Activity page = follow(detail);
         assertEquals(WebViewActivity.class, page.getClass());
         assertEquals("{LINK=https://shop.example/p/77, PRODUCTID=77, USERID=7}", SwipeCardsTest.sortedForm(lastSent(LEAD)));
-        assertEquals("no page when the lead log fails", 0, content(page).getChildCount());
+        assertEquals("the page opens when the lead log fails", 1, content(page).getChildCount());
 
         answer(LEAD, "{\"success\":false}");
         page = start(WebViewActivity.class, open);

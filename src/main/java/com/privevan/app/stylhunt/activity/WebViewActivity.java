@@ -135,8 +135,7 @@ public class WebViewActivity extends AppCompatActivity {
         HTTPEngineListener<BaseDao> httpEngineListener = new HTTPEngineListener<BaseDao>() {
             @Override
             public void onResponse(BaseDao data, String rawData) {
-                // The page is added only on a successful response; onFailure is empty, so on
-                // failure the screen stays blank.
+                // The page is added whatever the lead log answers; onFailure adds it the same way.
                 getSupportFragmentManager().beginTransaction()
                         .add(R.id.contentContainer, WebViewFragment.newInstance(mPostLink))
                         .commit();
@@ -144,7 +143,7 @@ public class WebViewActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(BaseDao data, String rawData, HTTPEngineException error) {
-
+                onResponse(data, rawData);
             }
         };
         HTTPManager.getInstance().saveLogLeadgen(userId, productId, productLink, httpEngineListener);
