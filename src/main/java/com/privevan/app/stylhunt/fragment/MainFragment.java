@@ -105,8 +105,7 @@ public class MainFragment extends Fragment {
         tabLayout.setCustomTabView(R.layout.custom_tab, 2);
 
         // The tab to open comes from the "indexFev" argument; -1 marks it as absent and falls back
-        // to tab 0. Only 0 and 1 change the title here, because tab 0's title was already set
-        // above.
+        // to tab 0. Each tab's title is set here, as onPageSelected is not yet listening.
         Integer indexfromFev = (getArguments().getInt("indexFev", -1));
         if (indexfromFev > -1) {
             mViewPager.setCurrentItem(indexfromFev);
@@ -114,6 +113,8 @@ public class MainFragment extends Fragment {
                 ((MainActivity)getActivity()).setActionBarTitle("เลือกหมวดหมู่สินค้า");
             } else if (indexfromFev == 1) {
                 ((MainActivity)getActivity()).setActionBarTitle("เลือกหมวดหมู่ร้านค้า");
+            } else if (indexfromFev == 2) {
+                ((MainActivity)getActivity()).setActionBarTitle("ไทม์ไลน์");
             }
         } else {
             mViewPager.setCurrentItem(0);

@@ -94,7 +94,8 @@ public class SplaceFragment extends Fragment {
 // delay 2 วินาที
         final int DELAY = 2000;
         // Each resume posts a fresh delay, so the two-second wait restarts after the screen
-        // returns to the foreground.
+        // returns to the foreground; a delay still pending from before is dropped first.
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable
                 , DELAY);
 

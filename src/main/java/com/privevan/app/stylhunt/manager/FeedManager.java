@@ -39,6 +39,7 @@ public class FeedManager {
 
 
     private FeedManager() {
+        loadData();
     }
 
     private void saveData() {
