@@ -243,6 +243,25 @@ public class ChatTest extends AppTest {
         assertFalse(full.isShowing());
     }
 
+    @Test
+    public void aChatThatDoesNotLoadSaysSoAndClosesWithoutAHead() {
+        // The account lookup fails: nothing of the chat starts.
+        notLoaded(chat(new Intent().putExtra("headIndex", 5).putExtra("typeIndex", "H")), 1, true);
+        answer("/api/v1/user_by_device", ACCOUNT);
+        // The history fails: the chat head stays open to write in.
+        notLoaded(chat(new Intent().putExtra("headIndex", 5).putExtra("typeIndex", "H")), 2, false);
+        // No head is made for a product or a supplier: nothing could be sent, the chat closes.
+        notLoaded(chat(new Intent().putExtra("headIndex", 11).putExtra("typeIndex", "P")), 3, true);
+        notLoaded(chat(new Intent().putExtra("headIndex", 602).putExtra("typeIndex", "S")), 4, true);
+    }
+
+    private void notLoaded(ChatActivity chat, int toasts, boolean closes) {
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals("โหลดแชทไม่สำเร็จ", ShadowToast.getTextOfLatestToast());
+        assertEquals(closes, chat.isFinishing());
+    }
+
     private ChatActivity chat(Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), ChatActivity.class);
         ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();

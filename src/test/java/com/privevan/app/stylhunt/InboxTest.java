@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,13 +78,17 @@ public class InboxTest extends AppTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent poll = shadowOf(app).getNextStartedService();
         assertEquals(ContentService.class.getName(), poll.getComponent().getClassName());
-        answer("/api/app_get_user_first.php", "{\"success\":true,\"data\":[{\"account_id\":7}]}");
         answer(INBOX, "{\"success\":true,\"badgecountall\":3,\"data\":[]}");
         Activity rank = start(ShopRankActivity.class, new Intent(app, ShopRankActivity.class)
                 .putExtra("positioncate_id", 0).putExtra("userId", Integer.valueOf(7)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         assertEquals(View.GONE, badge(rank).getVisibility());
 
         ContentService service = Robolectric.buildIntentService(ContentService.class, poll).create().handleIntent().get();
+        // The account lookup fails at first, as offline, and is asked again.
+        waitUntil(() -> sent("/api/app_get_user_first.php").size() == 1);
+        settle();
+        answer("/api/app_get_user_first.php", "{\"success\":true,\"data\":[{\"account_id\":7}]}");
+        waitUntil(() -> sent("/api/app_get_user_first.php").size() == 2);
         assertEquals("device-1", lastSent("/api/app_get_user_first.php").get("device"));
         assertEquals("7", lastSent(INBOX).get("USERCHATID"));
         // The device's account is the app user every screen uses from the start.
@@ -94,10 +99,19 @@ public class InboxTest extends AppTest {
         ((View) badge(rank).getParent()).performClick();
         assertEquals(MessageInboxActivity.class.getName(), shadowOf(rank).getNextStartedActivity().getComponent().getClassName());
 
-        // The poll never ends: without an account it stays quiet in the tests that follow.
+        // A second start adds no second poll.
+        Robolectric.buildIntentService(ContentService.class, poll).create().handleIntent();
+        assertEquals(1, Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> Arrays.toString(t.getStackTrace()).contains(ContentService.class.getName())).count());
+
+        // The poll never ends: without an account it stays quiet in the tests that follow, which
+        // may start their own.
         Field account = ContentService.class.getDeclaredField("account_id");
         account.setAccessible(true);
         account.set(service, null);
+        Field poller = ContentService.class.getDeclaredField("poller");
+        poller.setAccessible(true);
+        poller.set(null, null);
     }
 
     private static TextView badge(Activity activity) {

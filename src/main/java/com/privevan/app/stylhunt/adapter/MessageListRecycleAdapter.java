@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.privevan.app.stylhunt.R;
 import com.privevan.app.stylhunt.activity.ChatActivity;
 import com.privevan.app.stylhunt.manager.ImageLoadManager;
@@ -190,12 +191,14 @@ public class MessageListRecycleAdapter extends RecyclerView.Adapter<MessageListR
         }
 
         public void setProductImageUrl(String url) {
-            // Empty URLs skip loading, so a recycled row keeps its previous image; a null URL
-            // throws here.
+            // Empty URLs skip loading and clear the image, so a recycled row does not keep the
+            // picture of another chat; a null URL throws here.
             if (!url.isEmpty()) {
 
                 ImageLoadManager.getInstance().
                         load(url, new Point(70, 70), ivProductPic);
+            }else{
+                Glide.clear(ivProductPic);
             }
         }
 

@@ -33,6 +33,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.appevents.AppEventsLogger;
 import com.github.nkzawa.emitter.Emitter;
@@ -136,13 +137,14 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * This overload ignores all its parameters and leaves the bundle empty, so initInstances reads
-     * someId and cate_id as 0 and typeId and f_enter as null; a null typeId makes the switch in
-     * checkAccountData throw.
+     * This overload leaves cate_id out of the bundle, so initInstances reads it as 0.
      */
     public static ChatFragment newInstance(Integer someIndex,String typeId,String f_enter) {
         ChatFragment fragment = new ChatFragment();
         Bundle args = new Bundle();
+        args.putInt("someId",someIndex);
+        args.putString("typeId",typeId);
+        args.putString("fragment",f_enter);
         fragment.setArguments(args);
         return fragment;
     }
@@ -175,6 +177,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+        if (savedInstanceState != null) imageUri = savedInstanceState.getParcelable("imageUri");
 
         // Order matters: the socket listeners are attached before the sign-in starts, so a
         // "sendmessage" event that comes in after the account check can reach onNewMessage.
@@ -185,8 +188,8 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
             myActivity = getActivity();
         }
 
-        // The spinner stays up until one of the detail loaders dismisses it; if the account check
-        // fails or fails to respond, nothing dismisses it.
+        // The spinner stays up until one of the detail loaders dismisses it, or chatNotLoaded
+        // when the account check or a loader fails.
         progress = new ProgressDialog(myActivity, android.app.AlertDialog.THEME_HOLO_LIGHT);
         progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.show();
@@ -401,6 +404,8 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         setSocket();
+        // leave() cleared the name on stop; a signed-in chat takes it back for its typing events.
+        if (account_id != null) mUsername = "Customers " + device_id;
 
         // An id of 0 or an empty type string in the singleton means nothing has been stored, so
         // the values from the arguments are kept.
@@ -429,6 +434,8 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        // Kept for a camera result that comes back after the process was killed.
+        outState.putParcelable("imageUri", imageUri);
     }
 
     // Message view types: 0 user text, 4 admin text, 3 user image, 5 admin image
@@ -493,7 +500,8 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Looks up the account by device id; on success the chat history is loaded according to
-     * typeId, and otherwise the login screen is opened and this check runs again on REQUEST_LOGIN.
+     * typeId, on an unknown device the login screen is opened and this check runs again on
+     * REQUEST_LOGIN, and a failed lookup closes the screen.
      */
     private void checkAccountData(){
 
@@ -550,11 +558,20 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(AccountCollectionDao data, String rawData, HTTPEngineException error) {
-
+                // Without the account no chat starts, and a product or supplier id is no head to
+                // send to, so the screen closes; opening it again looks the account up again.
+                chatNotLoaded();
+                myActivity.finish();
             }
         };
 
         call = HTTPManager.getInstance().loadAccount(device_id,httpEngineListener);
+    }
+
+    /* The chat did not load: the spinner goes and the user is told */
+    private void chatNotLoaded(){
+        progress.dismiss();
+        Toast.makeText(myActivity, "โหลดแชทไม่สำเร็จ", Toast.LENGTH_SHORT).show();
     }
 
     /* getdetail and load for hstore */
@@ -594,7 +611,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(ChatDetailCollectionDao data, String rawData, HTTPEngineException error) {
-
+                chatNotLoaded();
             }
         };
 
@@ -645,13 +662,18 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
                     typeId = "H";
                     SomeForChatManager.getInstance().setSometypeIDprivate(typeId);
                     setReadMessage(data.getData()[0].getChat_head_id());
+                }else{
+                    // No head was made, so someId is still no head id: the screen closes.
+                    chatNotLoaded();
+                    myActivity.finish();
                 }
 
             }
 
             @Override
             public void onFailure(ChatDetailCollectionDao data, String rawData, HTTPEngineException error) {
-
+                chatNotLoaded();
+                myActivity.finish();
             }
         };
 
@@ -698,13 +720,18 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
                     typeId = "H";
                     SomeForChatManager.getInstance().setSometypeIDprivate(typeId);
                     setReadMessage(data.getData()[0].getChat_head_id());
+                }else{
+                    // No head was made, so someId is still no head id: the screen closes.
+                    chatNotLoaded();
+                    myActivity.finish();
                 }
 
             }
 
             @Override
             public void onFailure(ChatDetailCollectionDao data, String rawData, HTTPEngineException error) {
-
+                chatNotLoaded();
+                myActivity.finish();
             }
         };
 

@@ -228,6 +228,8 @@ public class MessageInboxFragment extends Fragment implements View.OnClickListen
     @Override
     public void onStart() {
         super.onStart();
+        // A first load that onStop cancelled, its spinner still up, is made again.
+        if (call.isCanceled() && progress.isShowing()) loadData(userIndex);
     }
 
     @Override

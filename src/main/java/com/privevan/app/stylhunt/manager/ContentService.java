@@ -25,6 +25,7 @@ import org.json.JSONObject;
 public class ContentService extends IntentService {
     private Context mContext;
     private Integer account_id;
+    private static Thread poller;
 
 
     public ContentService(){
@@ -38,6 +39,8 @@ public class ContentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
+        // One poll per process: a later start leaves the running one as it is.
+        if (poller != null) return;
         // The account lookup is asynchronous, so polls are skipped while account_id is still null.
         checkAccountDataFirst();
 
@@ -54,7 +57,7 @@ public class ContentService extends IntentService {
             public void run() {
                 try{
                     // Never stops; the thread outlives onHandleIntent and keeps polling until the
-                    // process ends.
+                    // process ends, so only the first start makes it.
                     while (true){
 
                         try{
@@ -71,7 +74,8 @@ public class ContentService extends IntentService {
             }
         };
 
-        new Thread(runnable).start();
+        poller = new Thread(runnable);
+        poller.start();
     }
 
     /**
@@ -143,6 +147,13 @@ public class ContentService extends IntentService {
 
             @Override
             public void onFailure(AccountCollectionDao data, String rawData, HTTPEngineException error) {
+                // Asked again three seconds on, until the lookup gets through.
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        checkAccountDataFirst();
+                    }
+                }, 3000);
             }
         };
         HTTPManager.getInstance().loadAccountFirst(device_id, httpEngineListener);
