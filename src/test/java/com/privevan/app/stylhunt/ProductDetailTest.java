@@ -108,6 +108,18 @@ public class ProductDetailTest extends AppTest {
         assertTrue("Back on a first page closes it, whatever the last page walked", page.isFinishing());
     }
 
+    @Test
+    public void leavingBeforeTheProductComesLoadsItAgainOnReturn() {
+        answer(PRODUCT, product(590, "true, \"supplierid\": 0"));
+        delays.put(PRODUCT, 3000L);
+        org.robolectric.android.controller.ActivityController<ProductDetailActivity> detail = org.robolectric.Robolectric
+                .buildActivity(ProductDetailActivity.class, new Intent().putExtra("productid", (Integer) 1001)).setup();
+        detail.pause().stop();
+        delays.clear();
+        detail.restart().resume();
+        waitUntil(() -> texts(content(detail.get())).contains("เดรสลายดอก Flora"));
+    }
+
     private static void back(Activity page) {
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }

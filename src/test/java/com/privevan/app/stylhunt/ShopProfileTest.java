@@ -1,6 +1,7 @@
 package com.privevan.app.stylhunt;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -14,10 +15,15 @@ import com.privevan.app.stylhunt.manager.OnboardManager;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 9: a shop's profile, following it, swiping its products and opening one. */
@@ -68,7 +74,11 @@ public class ShopProfileTest extends AppTest {
         answer(PROFILE, profile(false, true, SwipeCardsTest.card(2001, 0)));
         Activity shop = start(ShopProfileActivity.class, new Intent().putExtra("shopid", (Integer) 602));
         assertEquals("{SHOPID=602, USERID=7}", SwipeCardsTest.sortedForm(lastSent(PROFILE)));
-        assertEquals("ติดตามแล้ว", ((TextView) shop.findViewById(R.id.btnFollow)).getText().toString());
+        TextView follow = shop.findViewById(R.id.btnFollow);
+        assertEquals("ติดตามแล้ว", follow.getText().toString());
+        follow.performClick();
+        assertEquals("a followed shop's button unfollows it", "+ ติดตาม", follow.getText().toString());
+        assertEquals("{SHOPID=602, USERID=7}", SwipeCardsTest.sortedForm(lastSent("/api/app_delete_shop.php")));
         assertEquals(0f, shop.findViewById(R.id.tvNoData).getAlpha(), 0f);
 
         shop.findViewById(R.id.btnDetail).performClick();
@@ -85,6 +95,36 @@ public class ShopProfileTest extends AppTest {
         fly();
         assertEquals(0, cards(shop).getChildCount());
         assertEquals("an empty shop says so", 1f, shop.findViewById(R.id.tvNoData).getAlpha(), 0f);
+        shop.findViewById(R.id.btnDetail).performClick();
+        assertNull("no card, no detail", shadowOf(shop).getNextStartedActivity());
+    }
+
+    @Test
+    public void theSpinnerGoesWithAFailedOrLeftLoadAndRotationOrLeavingKeepsTheCardsAndSaves() {
+        ActivityController<ShopProfileActivity> shop = Robolectric.buildActivity(ShopProfileActivity.class,
+                new Intent().putExtra("shopid", (Integer) 601)).setup();
+        settle();
+        assertFalse("a failed load drops its spinner", ShadowDialog.getLatestDialog().isShowing());
+
+        answer(PROFILE, profile(true, false, SwipeCardsTest.card(1003, 450) + "," + SwipeCardsTest.card(1004, 390)));
+        delays.put(PROFILE, 3000L);
+        shop.recreate();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        delays.clear();
+        shop.recreate();
+        assertFalse("rotating drops the pending load's spinner", spinner.isShowing());
+        waitUntil(() -> cards(shop.get()).getChildCount() == 2);
+        shop.recreate();
+        waitUntil(() -> cards(shop.get()).getChildCount() == 2);
+
+        delays.put("/api/app_save_log_active.php", 500L);
+        shop.get().findViewById(R.id.ibtnDoNotLike).performClick();
+        shop.pause().stop();
+        waitUntil(() -> sent("/api/app_save_swipe.php").size() == 1);
+        shop.restart().resume();
+        int loads = sent(PROFILE).size();
+        shop.get().findViewById(R.id.ibtnDoNotLike).performClick();
+        waitUntil(() -> sent(PROFILE).size() == loads + 1);
     }
 
     private static ViewGroup cards(Activity shop) {

@@ -18,7 +18,9 @@ import com.privevan.app.stylhunt.view.TinderOnboardTestALayout;
 import com.privevan.app.stylhunt.view.TinderOnboardTestCLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -127,6 +129,24 @@ public class SwipeCardsTest extends AppTest {
         assertEquals("[1003y99, 1002y99, 1001n99]", saves.toString());
         assertEquals(2, sent(CARDS).size());
         assertEquals(0, cards.getChildCount());
+        swipe.findViewById(R.id.btnDetail).performClick();
+        assertNull("no card, no detail", shadowOf(swipe).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLikeOnTheLastCardAnsweredAfterTheScreenIsGoneIsHarmless() {
+        OnboardManager.getInstance().setIsTinderOnboardingFirst(true);
+        OnboardManager.getInstance().setIsTinderOnboardingRightFirst(true);
+        answer(CARDS, "{\"success\":true,\"data\":[" + card(1001, 590) + "]}");
+        answer(SAVE, "{\"success\":true}");
+        ActivityController<ProductSwipeActivity> swipe = Robolectric.buildActivity(ProductSwipeActivity.class, new Intent()).setup();
+        waitUntil(() -> ((ViewGroup) swipe.get().findViewById(R.id.layoutview)).getChildCount() == 1);
+        delays.put(SAVE, 200L);
+        swipe.get().findViewById(R.id.ibtnDoLike).performClick();
+        swipe.pause().stop().destroy();
+        settle();
+        settle();
+        assertEquals(1, sent(SAVE).size());
     }
 
     /** Lets layout and the card animations run. */

@@ -199,13 +199,17 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
     @Override
     public void onStart() {
         super.onStart();
+        // A load that onStop cancelled before the product came is sent again.
+        if (productdata == null && call.isCanceled()) {
+            loadData(productIndex, getArguments().getBoolean("isTinder") || mIsAff);
+        }
     }
 
     @Override
     public void onStop() {
         super.onStop();
         // Cancelling on stop means a response that arrives while the fragment is stopped is
-        // dropped. The data is not requested again on restart unless the view is recreated.
+        // dropped. onStart requests the product again if it has not come.
         call.cancel();
     }
 

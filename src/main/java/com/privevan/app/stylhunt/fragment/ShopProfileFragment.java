@@ -171,14 +171,19 @@ public class ShopProfileFragment extends Fragment implements View.OnClickListene
     @Override
     public void onStart() {
         super.onStart();
-
+        // A load that onStop cancelled before its answer came is sent again, with its spinner.
+        if (call.isCanceled()) {
+            reloadSwipe();
+        }
     }
     @Override
     public void onStop() {
         super.onStop();
         // call is set in initInstances through loadShop, which runs from onCreateView, so it is
-        // assigned before the fragment stops.
+        // assigned before the fragment stops. A cancelled load's spinner is dismissed with it, so
+        // it cannot outlive its activity; onStart shows a new one with the load it sends again.
         call.cancel();
+        progress.dismiss();
     }
 
     @Override
@@ -219,8 +224,7 @@ public class ShopProfileFragment extends Fragment implements View.OnClickListene
                     setDataCardview();
 
                 }
-                // Dismissed only after a response arrives; onFailure leaves the full-screen
-                // progress dialog showing.
+                // Dismissed once an answer arrives, and in onFailure when none does.
                 if (progress != null) {
                     progress.dismiss();
 
@@ -229,11 +233,13 @@ public class ShopProfileFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onFailure(ShopProfileDao data, String rawData, HTTPEngineException error) {
-
+                if (progress != null) {
+                    progress.dismiss();
+                }
             }
         };
-        // Keeps the in-flight request so onStop and onDestroy can cancel it; every later request
-        // overwrites this field, so only the latest one is cancelled.
+        // Keeps the in-flight load so onStop and onDestroy can cancel it; saves are not kept here,
+        // so leaving the screen does not cancel them.
         call = HTTPManager.getInstance().loadShopProfile(shopId,userId, httpEngineListener);
     }
     private void setDataCardview(){
@@ -308,9 +314,9 @@ public class ShopProfileFragment extends Fragment implements View.OnClickListene
             simpleCardStackAdapter.add(cardModels);
             mCardContainer.setAdapter(simpleCardStackAdapter);
 
-            // Adds rather than assigns, so cards left from an earlier batch still count;
-            // setCardEmpty has already cleared the adapter before the new cards were added.
-            cardCount += simpleCardStackAdapter.getCount();
+            // setCardEmpty has already cleared the adapter before the new cards were added, so the
+            // count is the cards shown, also when a rotation loads the shop again.
+            cardCount = simpleCardStackAdapter.getCount();
         }else{
             tvNoData.setAlpha(1);
         }
@@ -335,10 +341,10 @@ public class ShopProfileFragment extends Fragment implements View.OnClickListene
             @Override
             public void onResponse(BaseDao data, String rawData) {
                 // type is "y" for a like and "n" for a dislike; only a successful like resets the
-                // heart icon to off.
+                // heart icon to off, while the screen is still there.
                 Log.wtf("Save Swipe", rawData);
                 if(data.isSuccess()){
-                    if(type.equals("y")){
+                    if(type.equals("y") && getActivity() != null){
                         ((ShopProfileActivity) getActivity()).setHeartAttactOff();
                         setHeartAttactFragmentOff();
                     }
@@ -349,7 +355,7 @@ public class ShopProfileFragment extends Fragment implements View.OnClickListene
             public void onFailure(BaseDao data, String rawData, HTTPEngineException error) {
             }
         };
-        call = HTTPManager.getInstance().saveSwipe(userId, productId,type,mCateID, StringUtil.getAppVersion(getContext()) ,"s" , httpEngineListener);
+        HTTPManager.getInstance().saveSwipe(userId, productId,type,mCateID, StringUtil.getAppVersion(getContext()) ,"s" , httpEngineListener);
 
     }
     /**
@@ -363,7 +369,7 @@ public class ShopProfileFragment extends Fragment implements View.OnClickListene
             @Override
             public void onResponse(BaseDao data, String rawData) {
                 if(data.isSuccess()){
-                    if(type.equals("y")){
+                    if(type.equals("y") && getActivity() != null){
                         ((ShopProfileActivity) getActivity()).setHeartAttactOff();
                         setHeartAttactFragmentOff();
                     }
@@ -374,7 +380,7 @@ public class ShopProfileFragment extends Fragment implements View.OnClickListene
             public void onFailure(BaseDao data, String rawData, HTTPEngineException error) {
             }
         };
-        call = HTTPManager.getInstance().saveSwipeNonAff(userId, productId,type , httpEngineListener);
+        HTTPManager.getInstance().saveSwipeNonAff(userId, productId,type , httpEngineListener);
 
     }
     private void saveShop(Integer shopId,Integer userId) {
@@ -389,7 +395,22 @@ public class ShopProfileFragment extends Fragment implements View.OnClickListene
 
             }
         };
-        call = HTTPManager.getInstance().saveShop(userId,shopId,httpEngineListener);
+        HTTPManager.getInstance().saveShop(userId,shopId,httpEngineListener);
+
+    }
+    private void deleteShop(Integer shopId,Integer userId) {
+        HTTPEngineListener<BaseDao> httpEngineListener = new HTTPEngineListener<BaseDao>() {
+            @Override
+            public void onResponse(BaseDao data, String rawData) {
+
+            }
+
+            @Override
+            public void onFailure(BaseDao data, String rawData, HTTPEngineException error) {
+
+            }
+        };
+        HTTPManager.getInstance().deleteShop(userId,shopId,httpEngineListener);
 
     }
     // ================================================  Tutorial =================================================================== //
@@ -451,7 +472,10 @@ public class ShopProfileFragment extends Fragment implements View.OnClickListene
             case R.id.btnDetail:
                 // mPosition starts at the card count and drops by one per saved swipe, so
                 // mPosition - 1 indexes the card on top; with 5 products the first tap reads index
-                // 4. After every card is swiped it is 0 and this reads index -1.
+                // 4. With no card on top (none loaded yet, or all swiped) the button does nothing.
+                if (mPosition == null || mPosition <= 0) {
+                    break;
+                }
                 Integer productid = ShopSwipeManager.getInstance().getData().getData()[mPosition - 1].getProductId();
                 Intent intent = new Intent(getContext(), ProductDetailActivity.class);
                 LogManager.getInstance().setDetailActive(mCateID, AccountManager.getInstance().getAppUserId(),productid ,"s" ,StringUtil.getAppVersion(getActivity().getApplication().getApplicationContext()));
@@ -462,19 +486,17 @@ public class ShopProfileFragment extends Fragment implements View.OnClickListene
                 startActivity(intent);
                 break;
             case R.id.btnFollow:
-                // The request is sent before the colour check, so it goes out on every tap
-                // whatever the button shows.
-                saveShop(mShopId,mUserId);
                 Button vb = (Button) v;
                 // The follow state is read from the button's background colour, so the background
-                // must stay a ColorDrawable set from these colour resources. loadShop paints a
-                // followed shop dark_medium_grey, which matches neither branch, so the look stays
-                // unchanged until one of these colours is set.
-                if(((ColorDrawable)v.getBackground()).getColor() == v.getResources().getColor(R.color.stylhunt_background_gray)){
+                // must stay a ColorDrawable set from these colour resources. loadShop and the
+                // second branch paint a followed shop dark_medium_grey; a tap unfollows it.
+                if(((ColorDrawable)v.getBackground()).getColor() == v.getResources().getColor(R.color.dark_medium_grey)){
+                    deleteShop(mShopId,mUserId);
                     vb.setBackgroundResource(R.color.stylhunt_pink);
                     vb.setText(v.getResources().getText(R.string.follow));
                     vb.setTextColor(v.getResources().getColor(R.color.stylhunt_white));
                 }else if(((ColorDrawable)v.getBackground()).getColor() == v.getResources().getColor(R.color.stylhunt_pink)){
+                    saveShop(mShopId,mUserId);
                     vb.setBackgroundResource(R.color.dark_medium_grey);
                     vb.setText(v.getResources().getText(R.string.unfollow));
                     vb.setTextColor(v.getResources().getColor(R.color.stylhunt_white));

@@ -307,8 +307,9 @@ public class SwipeCardFragment extends Fragment implements View.OnClickListener,
                 Log.wtf("Save Swipe", rawData);
                 if (data.isSuccess()) {
                     // The heart icons are turned off only after a like succeeds on the server.
-                    // Dislikes and failed saves leave them as they are.
-                    if (type != null && (type.equals("y"))) {
+                    // Dislikes and failed saves leave them as they are, and so does an answer
+                    // that comes after the screen has gone.
+                    if (type != null && (type.equals("y")) && getActivity() != null) {
                         ((ProductSwipeActivity) getActivity()).setHeartAttactOff();
                         setHeartAttactFragmentOff();
                     }
@@ -319,9 +320,8 @@ public class SwipeCardFragment extends Fragment implements View.OnClickListener,
             public void onFailure(BaseDao data, String rawData, HTTPEngineException error) {
             }
         };
-        // Only one Call is kept in this field. A save started while a load is in flight replaces
-        // the reference, so onStop and onDestroy cancel only the latest request.
-        call = HTTPManager.getInstance().saveSwipe(
+        // A save is not kept in call, so leaving the screen does not cancel it and lose the swipe.
+        HTTPManager.getInstance().saveSwipe(
                 userId,
                 productId,
                 type,
@@ -377,12 +377,16 @@ public class SwipeCardFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onStart() {
         super.onStart();
+        // A load that onStop cancelled before its answer came is sent again.
+        if (call != null && call.isCanceled()) {
+            reloadswipe();
+        }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        // Cancelling stops the last stored request from calling back after the fragment has
+        // Cancelling stops the last card load from calling back after the fragment has
         // stopped.
         if (call != null) {
             call.cancel();
@@ -433,6 +437,10 @@ public class SwipeCardFragment extends Fragment implements View.OnClickListener,
                 // mPosition starts at the card count and drops by one per swipe, so mPosition - 1
                 // indexes the card now on top. Example: 10 cards and 3 swipes leave mPosition 7,
                 // so index 6 is read. After a reload it is set back to the new data length.
+                // With no card on top (none loaded yet, or all swiped) the button does nothing.
+                if (mPosition == null || mPosition <= 0) {
+                    break;
+                }
                 Integer productid = ProductSwipeManager.getInstance().getData().getData()[mPosition - 1].getProductId();
                 //M-Active---------------------------------------
                 LogManager.getInstance().setDetailActive(
