@@ -18,6 +18,7 @@ import com.privevan.app.stylhunt.view.ShopRankingOnboardALayout;
 import com.privevan.app.stylhunt.view.ShopRankingOnboardBLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -149,6 +150,34 @@ public class ShopRankingTest extends AppTest {
         assertEquals(Map.of("USERID", "31", "CATE", "10", "SOCIAL", "f", "PAGE", "1"), lastSent(SHOPS));
         assertEquals("ร้านค้ากระเป๋า", rank.getActionBar().getTitle().toString());
         assertTrue(texts(rows(laidOut(rank))).contains("Shop 1"));
+
+        start(ShopRankActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("stylhunt://shoprank?cateindex=bags"))
+                .putExtra("positioncate_id", 1));
+        waitUntil(() -> sent(SHOPS).size() == 2);
+        assertEquals("a link without a number keeps the extra's category", "7", lastSent(SHOPS).get("CATE"));
+    }
+
+    @Test
+    public void theBadgeRefreshStopsWhileTheRankingIsPaused() throws InterruptedException {
+        OnboardManager.getInstance().setIsShopRankingOnboardingFirst(true);
+        int before = badgeThreads();
+        Robolectric.buildActivity(ShopRankActivity.class, fromCategory(0)).setup().pause().resume().pause();
+        Thread.sleep(3500);
+        assertEquals(before, badgeThreads());
+    }
+
+    /** The polling threads the screen's badge refresh has running. */
+    private static int badgeThreads() {
+        int count = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(ShopRankActivity.class.getName() + "$RefreshHeadBadge")) {
+                    count++;
+                    break;
+                }
+            }
+        }
+        return count;
     }
 
     /** As CateShopListRecycleAdapter starts it. */

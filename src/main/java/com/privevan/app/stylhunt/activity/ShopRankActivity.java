@@ -30,6 +30,7 @@ import com.privevan.app.stylhunt.view.ActionItemBadge;
  */
 public class ShopRankActivity extends AppCompatActivity {
     private int badgeCount = 0;
+    private RefreshHeadBadge refreshHeadBadge;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -47,13 +48,17 @@ public class ShopRankActivity extends AppCompatActivity {
         if (mUserId == 0) {
             mUserId = AccountManager.getInstance().getAppUserId();
         }
-        // A deep link's cateindex query parameter overrides the extra; a non-numeric value makes
-        // parseInt throw and onCreate fails.
+        // A deep link's cateindex query parameter overrides the extra; a non-numeric value leaves
+        // the extra's category.
         Uri data = getIntent().getData();
         if (data != null) {
             String cateStIndex = data.getQueryParameter("cateindex");
             if (cateStIndex != null) {
-                CateIndex = Integer.parseInt(cateStIndex);
+                try {
+                    CateIndex = Integer.parseInt(cateStIndex);
+                } catch (NumberFormatException e) {
+                    // the extra's category stays
+                }
             }
         }
         initInstance();
@@ -119,14 +124,15 @@ public class ShopRankActivity extends AppCompatActivity {
         super.onResume();
         MainApplication.activityResumed();
         AppEventsLogger.activateApp(this);
-        // Runs on every resume, and each run starts another endless polling thread, so these
-        // threads accumulate and are never stopped.
-        new RefreshHeadBadge().execute();
+        // Runs on every resume; the polling thread it starts ends once onPause cancels the task.
+        refreshHeadBadge = new RefreshHeadBadge();
+        refreshHeadBadge.execute();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        refreshHeadBadge.cancel(false);
         MainApplication.activityPaused();
         AppEventsLogger.deactivateApp(this);
     }
@@ -145,7 +151,7 @@ public class ShopRankActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(title);
     }
 
-    // Refreshes the options menu (message badge) every 3 seconds
+    // Refreshes the options menu (message badge) every 3 seconds until the task is cancelled
     class RefreshHeadBadge extends AsyncTask<Object, Integer, Object> {
         @Override
         protected Object doInBackground(Object... arg0) {
@@ -162,7 +168,7 @@ public class ShopRankActivity extends AppCompatActivity {
                 public void run() {
 
                     try {
-                        while (true) {
+                        while (!isCancelled()) {
                             try {
                                 Thread.sleep(3000);
                             } catch (InterruptedException ie) {

@@ -308,7 +308,7 @@ public class ShopListRecycleAdapter extends RecyclerView.Adapter<ShopListRecycle
 
 
         /**
-         * Must run before getBackgroundColor on pre-API 11 devices, where the 1x1 bitmap and
+         * getBackgroundColor runs this first on pre-API 11 devices, where the 1x1 bitmap and
          * canvas are used to read the colour.
          */
         public void initIfNeeded() {
@@ -370,6 +370,7 @@ public class ShopListRecycleAdapter extends RecyclerView.Adapter<ShopListRecycle
                     //prior API 11, there is no "ColorDrawable.getColor()" method...
                     //we need to draw it into a bitmap to retrieve the desired RGB value
 
+                    initIfNeeded();
                     mBounds.set(cd.getBounds());
                     // Drawing the drawable at 1x1 fills the single pixel with its colour; the old
                     // bounds are restored afterwards so the button still draws at full size.

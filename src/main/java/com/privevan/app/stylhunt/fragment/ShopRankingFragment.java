@@ -189,8 +189,7 @@ public class ShopRankingFragment extends Fragment  {
         // switch.
         t.send(new HitBuilders.ScreenViewBuilder().build());
 
-        // The dialog is dismissed only by a successful response; on failure it stays until the
-        // user cancels it.
+        // The dialog is dismissed by a successful response, a failure or the fragment's destroy.
         progressOn();
 
 
@@ -319,6 +318,7 @@ public class ShopRankingFragment extends Fragment  {
             public void onFailure(ShopCollectionDao data, String rawData, HTTPEngineException error) {
                 swipeRefreshLayout.setRefreshing(false);
                 Progressbar_Loadmore.setVisibility(View.GONE);
+                progress.dismiss();
             }
         };
         // Only the latest request is kept, so a newer load replaces the handle cancelled in
@@ -359,8 +359,8 @@ public class ShopRankingFragment extends Fragment  {
 
             @Override
             public void onFailure(ShopCollectionDao data, String rawData, HTTPEngineException error) {
-                // On failure the load-more spinner is not hidden, unlike in loadData.
                 swipeRefreshLayout.setRefreshing(false);
+                Progressbar_Loadmore.setVisibility(View.GONE);
             }
         };
         call = HTTPManager.getInstance().loadShopPagingList(mUserId, cateindex, "f", page, httpEngineListener);
@@ -371,8 +371,9 @@ public class ShopRankingFragment extends Fragment  {
         super.onDestroy();
 
         // Cancels only the last request started; call is set in onCreateView through loadData, so
-        // it is non-null here if the view was created.
+        // it is non-null here if the view was created. The spinner goes before its activity does.
         call.cancel();
+        progress.dismiss();
     }
 
     @Override
