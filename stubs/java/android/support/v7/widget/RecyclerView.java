@@ -3,7 +3,7 @@
 // row count changes only when the adapter sends a notify* call; each row's ViewHolder is made by
 // onCreateViewHolder once per row view and bound by onBindViewHolder on every getView. Scroll
 // listeners hear onScrolled whenever the list scrolls or is laid out again (e.g. after a data
-// change), and onScrollStateChanged with the ListView's states (0 idle, 1 dragging, 2 settling).
+// change) with rows shown now or before, and onScrollStateChanged with the ListView's states (0 idle, 1 dragging, 2 settling).
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -42,6 +42,7 @@ public class RecyclerView extends FrameLayout {
     private final List<OnScrollListener> mScrollListeners = new ArrayList<>();
     private int mAnchorPosition;
     private int mAnchorTop;
+    private boolean mEmpty = true;
 
     public RecyclerView(Context context) {
         this(context, null);
@@ -66,6 +67,9 @@ public class RecyclerView extends FrameLayout {
 
             @Override
             public void onScroll(AbsListView view, int first, int visibleCount, int totalCount) {
+                // As in a RecyclerView, a list that shows no rows and showed none before reports no scroll.
+                if (view.getChildCount() == 0 && mEmpty) return;
+                mEmpty = view.getChildCount() == 0;
                 // Distance the rows moved, measured on the row that was in the middle last time;
                 // 0 when that row is no longer laid out (a jump, as by scrollToPosition).
                 View anchor = view.getChildAt(mAnchorPosition - first);

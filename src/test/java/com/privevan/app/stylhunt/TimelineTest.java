@@ -148,8 +148,6 @@ public class TimelineTest extends AppTest {
         SwipeRefreshLayout swipe = laidOut(main).findViewById(R.id.swipeRefreshLayout);
         for (String answer : new String[]{none, "Service Unavailable"}) {
             answer(ACCOUNT, answer);
-            // An empty RecyclerView reports no scroll, so its pull stays enabled; the stand-in's ListView reports one.
-            swipe.setEnabled(true);
             pull(swipe);
             waitUntil(() -> !swipe.isRefreshing());
         }
