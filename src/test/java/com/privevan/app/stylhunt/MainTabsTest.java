@@ -116,15 +116,6 @@ public class MainTabsTest extends AppTest {
         assertTrue(seen, seen.contains("Bag Lady"));
     }
 
-    /** CateShopListRecycleAdapter names two strings by raw id; public.xml must keep them there. */
-    @Test
-    public void rawStringIdsOfTheShopCountKeepTheirValues() {
-        assertEquals(2131230856, R.string.txtCateCount);
-        assertEquals(2131230808, R.string.txtCateLikeShop);
-        android.content.Context context = RuntimeEnvironment.getApplication();
-        assertEquals("มีร้านค้า 420 ร้าน", context.getString(2131230856) + 420 + context.getString(2131230808));
-    }
-
     private static Intent mainIntent() {
         return new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
     }

@@ -75,9 +75,7 @@ public class CateShopListRecycleAdapter extends RecyclerView.Adapter<CateShopLis
                     // which may have been rebound since the request.
                     if (data.isSuccess()) {
                         Context context = itemView.getContext();
-                        // Label text is wrapped around the count with two string resources given
-                        // by raw ids; those ids change whenever resources are regenerated.
-                        tvCountShop.setText(context.getString(2131230856) + data.getShopCount().intValue() + context.getString(2131230808));
+                        tvCountShop.setText(context.getString(R.string.txtCateCount) + data.getShopCount().intValue() + context.getString(R.string.txtCateLikeShop));
                     }
                 }
 
