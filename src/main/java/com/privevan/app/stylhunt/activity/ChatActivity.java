@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.facebook.FacebookSdk;
 import com.privevan.app.stylhunt.R;
 import com.privevan.app.stylhunt.fragment.ChatFragment;
+import com.privevan.app.stylhunt.utils.Utility;
 
 /**
  * Chat screen: "headIndex" (0 when absent) is a chat head, product or supplier id as "typeIndex"
@@ -31,13 +32,14 @@ public class ChatActivity extends HostActivity {
     }
 
     /**
-     * Utility.checkPermission asks through this activity with code 123; the answer is handed to
+     * Utility.checkPermission asks through this activity with
+     * MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE; the answer is handed to
      * the chat fragment, which then opens the camera or gallery it was asked for.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 123) {
+        if (requestCode == Utility.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE) {
             getSupportFragmentManager().findFragmentById(R.id.contentContainer)
                     .onRequestPermissionsResult(requestCode, permissions, grantResults);
         }

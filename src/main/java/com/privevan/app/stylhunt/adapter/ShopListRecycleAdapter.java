@@ -74,13 +74,13 @@ public class ShopListRecycleAdapter extends RecyclerView.Adapter<ShopListRecycle
         // Types 1 and 2 share the ranking layout; any other type leaves layout at -1 and inflation
         // fails.
         switch (viewType) {
-            case 0:
+            case ShopRank.TYPE_ALL:
                 layout = R.layout.shop_all_list_item;
                 break;
-            case 1:
+            case ShopRank.TYPE_FACEBOOK:
                 layout = R.layout.shop_ranking_list_item;
                 break;
-            case 2:
+            case ShopRank.TYPE_INATAGRAM:
                 layout = R.layout.shop_ranking_list_item;
                 break;
         }

@@ -305,9 +305,8 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // This request code is assumed to be the one used by Utility.checkPermission; the
-            // action retried is the one stored in userChoosenTask by selectImage.
-            case 123:
+            // The action retried is the one stored in userChoosenTask by selectImage.
+            case Utility.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (userChoosenTask.equals("Take Photo")) {
                         cameraIntent();
@@ -442,10 +441,10 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
     private void addMessage(String username, String message, String rowFlag) {
         Log.wtf("role",rowFlag);
         if(rowFlag.equals("u")) {
-            mMessages.add(new Message.Builder(0)
+            mMessages.add(new Message.Builder(Message.TYPE_USER_MESSAGE)
                     .username(username).message(message).flagRow(rowFlag).build());
         }else if(rowFlag.equals("a")){
-            mMessages.add(new Message.Builder(4)
+            mMessages.add(new Message.Builder(Message.TYPE_ADMIN_MESSAGE)
                     .username(username).message(message).flagRow(rowFlag).build());
         }
         mAdapter.notifyItemInserted(mMessages.size() - 1);
@@ -458,10 +457,10 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
     private void addMessage(String username, String message, String rowFlag, String pathadminpic) {
         Log.wtf("role",rowFlag);
         if(rowFlag.equals("u")) {
-            mMessages.add(new Message.Builder(0)
+            mMessages.add(new Message.Builder(Message.TYPE_USER_MESSAGE)
                     .username(username).message(message).flagRow(rowFlag).build());
         }else if(rowFlag.equals("a")){
-            mMessages.add(new Message.Builder(4)
+            mMessages.add(new Message.Builder(Message.TYPE_ADMIN_MESSAGE)
                     .username(username).message(message).flagRow(rowFlag).adminimage(pathadminpic).build());
         }
         mAdapter.notifyItemInserted(mMessages.size() - 1);
@@ -474,10 +473,10 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
     private void addImage(String username, String image, String rowFlag){
         Log.wtf("role",rowFlag);
         if(rowFlag.equals("u")) {
-            mMessages.add(new Message.Builder(3)
+            mMessages.add(new Message.Builder(Message.TYPE_USER_IMAGE)
                     .username(username).imagemessage(image).flagRow(rowFlag).build());
         }else if(rowFlag.equals("a")){
-            mMessages.add(new Message.Builder(5)
+            mMessages.add(new Message.Builder(Message.TYPE_ADMIN_IMAGE)
                     .username(username).imagemessage(image).flagRow(rowFlag).build());
         }
         mAdapter.notifyItemInserted(mMessages.size() - 1);

@@ -129,7 +129,7 @@ public class MessageInboxFragment extends Fragment implements View.OnClickListen
      * dismissed.
      */
     private void progressOn() {
-        progress = new CustomProgressDialog(getActivity(), 3);
+        progress = new CustomProgressDialog(getActivity(), android.app.AlertDialog.THEME_HOLO_LIGHT);
         progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progress.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

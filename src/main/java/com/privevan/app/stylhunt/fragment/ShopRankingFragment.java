@@ -95,7 +95,7 @@ public class ShopRankingFragment extends Fragment  {
         // OnBoard Section ********************************************************************************
 
         if (!OnboardManager.getInstance().isShopRankingOnboardingFirst()){
-            tinA = new ShopRankingOnboardALayout(getActivity(),3);
+            tinA = new ShopRankingOnboardALayout(getActivity(),android.app.AlertDialog.THEME_HOLO_LIGHT);
             tinA.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
             tinA.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -110,7 +110,7 @@ public class ShopRankingFragment extends Fragment  {
             tinA.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    tinB = new ShopRankingOnboardBLayout(getActivity(),3);
+                    tinB = new ShopRankingOnboardBLayout(getActivity(),android.app.AlertDialog.THEME_HOLO_LIGHT);
                     tinB.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
                     tinB.setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -39,7 +39,7 @@ public class AccountManager {
     }
 
     private void saveAccountID(Integer UserId){
-        SharedPreferences prefs = mContext.getSharedPreferences("accountId", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("accountId", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // putInt unboxes, so a null id throws here.
         editor.putInt("userId",UserId);
@@ -48,7 +48,7 @@ public class AccountManager {
     }
 
     private Integer loadAccountID(){
-        SharedPreferences prefs = mContext.getSharedPreferences("accountId", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("accountId", Context.MODE_PRIVATE);
         return prefs.getInt("userId",0);
     }
 

@@ -1,5 +1,6 @@
 package com.privevan.app.stylhunt.manager;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -90,7 +91,7 @@ public class ChatService extends GcmListenerService{
                                 .setSound(uri)
                                 .setAutoCancel(true)
                                 .setContentText(msg)
-                                .setDefaults(0xFFFFFFFF);
+                                .setDefaults(Notification.DEFAULT_ALL);
 
                         intent = new Intent(this,ChatActivity.class);
                         intent.putExtra("headIndex",headId).putExtra("typeIndex","H").putExtra("fromNotification",true);

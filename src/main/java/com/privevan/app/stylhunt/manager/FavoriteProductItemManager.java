@@ -43,14 +43,14 @@ public class FavoriteProductItemManager {
     private void saveData(){
         // A null data is written as the JSON text "null".
         String json = new Gson().toJson(this.data);
-        SharedPreferences prefs = mContext.getSharedPreferences("fav_product", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("fav_product", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("json",json);
         editor.apply();
     }
 
     private void loadData(){
-        SharedPreferences prefs = mContext.getSharedPreferences("fav_product", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("fav_product", Context.MODE_PRIVATE);
         String json = prefs.getString("json",null);
         if(json != null) {
             this.data = new Gson().fromJson(json, FavoriteProductCollectionDao.class);

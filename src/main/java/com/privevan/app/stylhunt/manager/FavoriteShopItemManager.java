@@ -47,7 +47,7 @@ public class FavoriteShopItemManager {
         Gson gson = new Gson();
         String json = gson.toJson(data);
 
-        SharedPreferences prefs = mContext.getSharedPreferences("fav_shop", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("fav_shop", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("json", json);
         // apply() writes to disk in the background, so a process kill right after may lose the
@@ -56,7 +56,7 @@ public class FavoriteShopItemManager {
     }
 
     private void loadData() {
-        SharedPreferences prefs = mContext.getSharedPreferences("fav_shop", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("fav_shop", Context.MODE_PRIVATE);
         String json = prefs.getString("json", null);
         if (json != null) {
             Gson gson = new Gson();

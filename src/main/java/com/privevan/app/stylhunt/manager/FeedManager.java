@@ -47,7 +47,7 @@ public class FeedManager {
         Gson gson = new Gson();
         String json = gson.toJson(data);
 
-        SharedPreferences prefs = mContext.getSharedPreferences("feed", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("feed", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("json", json);
         // apply() returns before the disk write finishes; the in-memory value is current
@@ -56,7 +56,7 @@ public class FeedManager {
     }
 
     private void loadData() {
-        SharedPreferences prefs = mContext.getSharedPreferences("feed", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("feed", Context.MODE_PRIVATE);
         String json = prefs.getString("json", null);
         // With no stored JSON, data is left as it was rather than reset to null.
         if (json != null) {

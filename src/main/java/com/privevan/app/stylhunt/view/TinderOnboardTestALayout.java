@@ -69,12 +69,12 @@ public class TinderOnboardTestALayout extends ProgressDialog implements View.OnC
     }
 
     /**
-     * Each call replaces the running animation on the finger. A repeat count of -1 makes it loop
+     * Each call replaces the running animation on the finger. An INFINITE repeat count makes it loop
      * until the view is hidden or detached.
      */
     private void Animate(int numX){
         animation = new TranslateAnimation(0, numX , 0, 0);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setDuration(1000);
         finger.startAnimation(animation);
     }
