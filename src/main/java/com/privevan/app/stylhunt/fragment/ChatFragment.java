@@ -341,10 +341,10 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
         Canvas canvas = new Canvas(background);
 
         // Scalling factor for the new image
-        float scaleFactor = (float)newWidth/(float)photoWidth;
+        float scaleFactor = newWidth/photoWidth;
 
         float originX = 0f;
-        float originY = ((float) newHeight - ((float)photoHeight*scaleFactor))/2;
+        float originY = (newHeight - (photoHeight*scaleFactor))/2;
 
         // Transformation matrx
         Matrix transformation = new Matrix();

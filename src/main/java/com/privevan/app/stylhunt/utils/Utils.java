@@ -51,7 +51,7 @@ public class Utils {
      */
     public static float functionNormalize(int max,int min,int value) {
         int intermediateValue = max - min;
-        return (float) Math.abs((value - min) / (float) intermediateValue);
+        return Math.abs((value - min) / (float) intermediateValue);
     }
 
 }
