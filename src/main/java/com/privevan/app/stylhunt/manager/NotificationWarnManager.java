@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 public class NotificationWarnManager {
     private static NotificationWarnManager instance;
     private Context mContext;
-    private Boolean isFirstOnboarding;
+    private Boolean isNotification;
 
 
     /**
@@ -17,13 +17,13 @@ public class NotificationWarnManager {
      * never saved.
      */
     public Boolean isNotification() {
-        isFirstOnboarding = loadResult("notificationChat");
-        return isFirstOnboarding;
+        isNotification = loadResult("notificationChat");
+        return isNotification;
     }
 
-    public void setIsNotification(Boolean isFirstOnboarding) {
-        this.isFirstOnboarding = isFirstOnboarding;
-        saveResult("notificationChat", isFirstOnboarding);
+    public void setIsNotification(Boolean isNotification) {
+        this.isNotification = isNotification;
+        saveResult("notificationChat", isNotification);
     }
 
     public static NotificationWarnManager getInstance() {
@@ -39,16 +39,16 @@ public class NotificationWarnManager {
         mContext = Contextor.getInstance().getContext();
     }
 
-    private void saveResult(String indexOnboard, Boolean value) {
+    private void saveResult(String key, Boolean value) {
         SharedPreferences prefs = mContext.getSharedPreferences("NotificationStylhunt", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean(indexOnboard, value);
+        editor.putBoolean(key, value);
         editor.apply();
     }
 
-    private Boolean loadResult(String indexOnboard) {
+    private Boolean loadResult(String key) {
         SharedPreferences prefs = mContext.getSharedPreferences("NotificationStylhunt", Context.MODE_PRIVATE);
-        return prefs.getBoolean(indexOnboard, false);
+        return prefs.getBoolean(key, false);
     }
 
 }

@@ -55,12 +55,9 @@ public class OnboardManager {
         return isTinderOnboardingRightFirst;
     }
 
-    /**
-     * The parameter name does not match this flag. It writes the "TinderOnboardingRightFirst" key.
-     */
-    public void setIsTinderOnboardingRightFirst(Boolean isTinderOnboardingFirst) {
-        this.isTinderOnboardingRightFirst = isTinderOnboardingFirst;
-        saveResult("TinderOnboardingRightFirst", isTinderOnboardingFirst);
+    public void setIsTinderOnboardingRightFirst(Boolean isTinderOnboardingRightFirst) {
+        this.isTinderOnboardingRightFirst = isTinderOnboardingRightFirst;
+        saveResult("TinderOnboardingRightFirst", isTinderOnboardingRightFirst);
     }
 
     public Boolean isTinderOnboardingRightFirstFromShopProfile() {
@@ -72,9 +69,9 @@ public class OnboardManager {
      * Uses its own key, separate from TinderOnboardingRightFirst, so the two flags are tracked
      * independently.
      */
-    public void setIsTinderOnboardingRightFirstFromShopProfile(Boolean isTinderOnboardingFirst) {
-        this.isTinderOnboardingRightFirstFromShopProfile = isTinderOnboardingFirst;
-        saveResult("TinderOnboardingRightFirstFromShopProfile", isTinderOnboardingFirst);
+    public void setIsTinderOnboardingRightFirstFromShopProfile(Boolean isTinderOnboardingRightFirstFromShopProfile) {
+        this.isTinderOnboardingRightFirstFromShopProfile = isTinderOnboardingRightFirstFromShopProfile;
+        saveResult("TinderOnboardingRightFirstFromShopProfile", isTinderOnboardingRightFirstFromShopProfile);
     }
 
 
