@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The rules of the HTTP layer under every job: HTTPManager as the app calls it, through the real
+ * The rules of the HTTP layer: HTTPManager as the app calls it, through the real
  * HTTPEngine, against the MockWebServer.
  */
 public class HttpRulesTest extends AppTest {

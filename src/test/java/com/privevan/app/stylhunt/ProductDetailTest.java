@@ -28,7 +28,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 and 6: the product detail and contacting its seller by chat or on its web page. */
+/** The product detail and contacting its seller by chat or on its web page. */
 public class ProductDetailTest extends AppTest {
     private static final String PRODUCT = "/api/app_getproduct.php";
     private static final String LEAD = "/api/app_save_log_leadgen.php";

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: a shop's profile, following it, swiping its products and opening one. */
+/** A shop's profile, following it, swiping its products and opening one. */
 public class ShopProfileTest extends AppTest {
     private static final String PROFILE = "/api/v1/shop_profile";
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4, the product swipe screen, and the card stack rules it rests on. */
+/** The product swipe screen, and the card stack rules it rests on. */
 public class SwipeCardsTest extends AppTest {
     private static final String CARDS = "/api/app_get_product_swipe.php";
     private static final String SAVE = "/api/app_save_swipe.php";
